@@ -1,0 +1,83 @@
+package onscreen.draw.shapes;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public class ShapeListeners
+{
+	/**
+	 * Alters the background color of the view it is placed on when ACTION_DOWN,
+	 * and then back when ACTION_UP.
+	 * 
+	 * @see View.OnTouchListener#onTouch(android.view.View, android.view.MotionEvent)
+	 */
+	public static View.OnTouchListener applyListener(final View.OnTouchListener onTouchListener)
+	{
+		View.OnTouchListener toReturn = new View.OnTouchListener()
+		{
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) 
+			{
+				// Only the highlight colour is handled here. Every event is still passed to the
+				// wrapped listener, and its result is returned.
+				switch(event.getAction())
+				{
+				case MotionEvent.ACTION_DOWN:
+					v.setBackgroundColor(0xff1A237E);
+					break;
+				
+				case MotionEvent.ACTION_MOVE:
+					break;
+				
+				case MotionEvent.ACTION_UP:
+					v.setBackgroundColor(0xff534BAE);
+					break;
+				}
+				return onTouchListener.onTouch(v, event);
+			};
+			
+		};
+		
+		return toReturn;
+	}
+	
+	/**
+	 * Returns an OnTouchListener to handle the event when a ShapeItem is clicked.
+	 * Given the ShapeSelect, ShapeItem, and a color.
+	 */
+	public static View.OnTouchListener mainListener(final ShapeSelect shapeMenu, final ShapeItem currShape, int Color)
+	{
+		View.OnTouchListener toReturn = new View.OnTouchListener()
+		{
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) 
+			{
+				boolean dealTwith = true;
+				switch(event.getAction())
+				{
+				// Consuming ACTION_DOWN keeps the view receiving the later ACTION_UP, where the
+				// selection happens.
+				case MotionEvent.ACTION_DOWN:
+				case MotionEvent.ACTION_CANCEL:
+				case MotionEvent.ACTION_OUTSIDE:
+					break;
+				
+				case MotionEvent.ACTION_UP:
+					shapeMenu.changeActive(currShape);
+					break;
+				
+				// Other actions, including ACTION_MOVE, are reported as unhandled.
+				default:
+					dealTwith = false;
+					break;
+				}
+				return dealTwith;
+			};
+			
+		};
+		return applyListener(toReturn);
+	}
+
+}
