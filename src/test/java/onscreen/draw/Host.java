@@ -1,0 +1,110 @@
+package onscreen.draw;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import bradeVo.ScreenshotService;
+import onscreen.draw.Draw.DrawScreen.FDCanvas;
+import onscreen.draw.Draw.DrawScreen.HUDView;
+import onscreen.draw.shapes.UserAddedShapes;
+import wei.mark.standout.ui.Window;
+
+/**
+ * Does Android's part for the start and the tests, and no more: it starts a fresh app process,
+ * runs the services the app starts and stops, binds ScreenshotService and idles the main looper.
+ */
+public class Host {
+	public final Application app = RuntimeEnvironment.getApplication();
+	private final ShadowApplication shadowApp = shadowOf(app);
+	public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	private int startId;
+
+	public Host() throws Exception {
+		// Robolectric keeps the app's static state between tests; a new process starts without it.
+		Arrays.fill(WindowManager.INSTANCE.WindowVals, false);
+		Arrays.fill(WindowManager.INSTANCE.WindowHideVals, false);
+		Arrays.fill(WindowManager.INSTANCE.Windows, null);
+		set(HUDView.FDCanvasInstance.INSTANCE, "fdCanvas", new FDCanvas());
+		set(UserSelections.UserSelectionsInstance.INSTANCE, "selections", new UserSelections());
+		UserAddedShapes.INSTANCE.getImages().clear();
+		ServiceController<ScreenshotService> screenshots = Robolectric.buildService(ScreenshotService.class).create();
+		shadowApp.setComponentNameAndServiceForBindService(new ComponentName(app, ScreenshotService.class),
+				screenshots.get().onBind(new Intent()));
+	}
+
+	private static void set(Object owner, String name, Object value) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(owner, value);
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs every started and stopped service intent, in turn, until none is left. */
+	@SuppressWarnings("unchecked")
+	public void deliver() throws Exception {
+		idle();
+		while (true) {
+			Intent intent = shadowApp.getNextStartedService();
+			if (intent != null) {
+				String name = intent.getComponent().getClassName();
+				ServiceController<? extends Service> service = services.get(name);
+				if (service == null) {
+					service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+					services.put(name, service);
+				}
+				service.withIntent(intent).startCommand(0, ++startId);
+				if (shadowOf(service.get()).isStoppedBySelf()) {
+					services.remove(name).destroy();
+				}
+			} else if ((intent = shadowApp.getNextStoppedService()) != null) {
+				ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+				if (service != null) {
+					service.destroy();
+				}
+			} else {
+				return;
+			}
+			idle();
+		}
+	}
+
+	/** Every view on the screen's window manager. */
+	public static List<View> screen() {
+		android.view.WindowManager wm = (android.view.WindowManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.WINDOW_SERVICE);
+		return new ArrayList<>(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews());
+	}
+
+	/** The shown floating window with this id, or null. */
+	public static Window window(int id) {
+		for (View view : screen()) {
+			if (view instanceof Window && ((Window) view).id == id) {
+				return (Window) view;
+			}
+		}
+		return null;
+	}
+}
