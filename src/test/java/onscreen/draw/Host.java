@@ -6,7 +6,10 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.lang.reflect.Field;
@@ -44,8 +47,8 @@ public class Host {
 		Arrays.fill(WindowManager.INSTANCE.WindowVals, false);
 		Arrays.fill(WindowManager.INSTANCE.WindowHideVals, false);
 		Arrays.fill(WindowManager.INSTANCE.Windows, null);
-		set(HUDView.FDCanvasInstance.INSTANCE, "fdCanvas", new FDCanvas());
 		set(UserSelections.UserSelectionsInstance.INSTANCE, "selections", new UserSelections());
+		set(HUDView.FDCanvasInstance.INSTANCE, "fdCanvas", new FDCanvas());
 		UserAddedShapes.INSTANCE.getImages().clear();
 		ServiceController<ScreenshotService> screenshots = Robolectric.buildService(ScreenshotService.class).create();
 		shadowApp.setComponentNameAndServiceForBindService(new ComponentName(app, ScreenshotService.class),
@@ -106,5 +109,31 @@ public class Host {
 			}
 		}
 		return null;
+	}
+
+	public static void touch(View target, int action, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+		target.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A finger that goes down on the first x, y pair, moves through the others and lifts on the last. */
+	public static void drag(View target, float... xy) {
+		touch(target, MotionEvent.ACTION_DOWN, xy[0], xy[1]);
+		for (int i = 2; i < xy.length; i += 2) {
+			touch(target, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]);
+		}
+		touch(target, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
+	}
+
+	/** Taps the centre of the view viewId inside the floating window windowId, then runs what it started. */
+	public void tap(int windowId, int viewId) throws Exception {
+		Window window = window(windowId);
+		View view = window.findViewById(viewId);
+		Rect rect = new Rect();
+		view.getDrawingRect(rect);
+		window.offsetDescendantRectToMyCoords(view, rect);
+		drag(window, rect.exactCenterX(), rect.exactCenterY());
+		deliver();
 	}
 }

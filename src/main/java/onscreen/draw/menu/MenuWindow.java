@@ -24,6 +24,7 @@ import onscreen.draw.Listeners.Menu.Listeners;
 import onscreen.draw.Listeners.Menu.PaletteListener;
 import onscreen.draw.Listeners.Menu.RedoListener;
 import onscreen.draw.Listeners.Menu.SaveListener;
+import onscreen.draw.Listeners.Menu.ScreenShotListener;
 import onscreen.draw.Listeners.Menu.SettingsListener;
 import onscreen.draw.Listeners.Menu.ShapesListener;
 import onscreen.draw.Listeners.Menu.ShareListener;
@@ -170,6 +171,12 @@ public class MenuWindow extends MultiWindow {
 			@Override
 			public OnTouchListener createListener(MenuWindow menuWindow) {
 				return new ExitListener(menuWindow);
+			}
+		}),
+		SCREENSHOTLAYOUT(R.id.ScreenShotLayout, new ListenerCreator() {
+			@Override
+			public OnTouchListener createListener(MenuWindow menuWindow) {
+				return new ScreenShotListener(menuWindow);
 			}
 		});
 

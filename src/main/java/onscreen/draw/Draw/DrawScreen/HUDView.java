@@ -122,13 +122,13 @@ public class HUDView extends ImageView {
 
 	/**
 	 * Crops to the bounds of pixels whose int value is non-zero. For pixels spanning x 10..50 and
-	 * y 20..80, the result starts at (10,20) and measures 40 by 60. An all-zero bitmap keeps its
+	 * y 20..80, the result starts at (10,20) and measures 41 by 61. An all-zero bitmap keeps its
 	 * full size.
 	 */
 	public static Bitmap trim(Bitmap source) {
 		int firstX = 0, firstY = 0;
-		int lastX = source.getWidth();
-		int lastY = source.getHeight();
+		int lastX = source.getWidth() - 1;
+		int lastY = source.getHeight() - 1;
 		int[] pixels = new int[source.getWidth() * source.getHeight()];
 		source.getPixels(pixels, 0, source.getWidth(), 0, 0, source.getWidth(),
 				source.getHeight());
@@ -165,7 +165,7 @@ public class HUDView extends ImageView {
 				}
 			}
 		}
-		return Bitmap.createBitmap(source, firstX, firstY, lastX - firstX, lastY - firstY);
+		return Bitmap.createBitmap(source, firstX, firstY, lastX - firstX + 1, lastY - firstY + 1);
 	}
 	/*
 	 * HELPER FUNCTIONS

@@ -3,11 +3,16 @@ package onscreen.draw.Listeners.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 
+import bradeVo.ScreenShotWindow;
 import onscreen.draw.Listeners.DefaultMenuListener;
+import onscreen.draw.WINDOWS;
 import onscreen.draw.menu.MenuWindow;
 
+import wei.mark.standout.StandOutWindow;
+
 /**
- * Menu item whose release runs only the shared handling. With no active item it selects nothing.
+ * Menu item that shows the screenshot window and sends it data, which asks it for a shot. With no
+ * active item it selects nothing.
  */
 public class ScreenShotListener extends DefaultMenuListener {
 
@@ -17,5 +22,7 @@ public class ScreenShotListener extends DefaultMenuListener {
 	@Override
 	protected void performActionUp(View v, MotionEvent event) {
 		super.performActionUp(v, event);
+		StandOutWindow.show(menu.getApplicationContext(), ScreenShotWindow.class, WINDOWS.SCREENSHOT.ordinal());
+		StandOutWindow.sendData(menu.getApplicationContext(), ScreenShotWindow.class, WINDOWS.SCREENSHOT.ordinal(), 0, null, null, -1);
 	}
 }
