@@ -88,7 +88,7 @@ public class ToolsTest {
 	}
 
 	/** The activity that the last tap started, run as Android would run it. */
-	<T extends Activity> ActivityController<T> started(Class<T> cls) {
+	static <T extends Activity> ActivityController<T> started(Host host, Class<T> cls) {
 		Intent intent = shadowOf(host.app).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup();
@@ -177,7 +177,7 @@ public class ToolsTest {
 		host.tap(MENU, R.id.ShapesLayout);
 		assertNull(Host.window(MENU));
 		assertNull(Host.window(DISPLAY));
-		ShapeSelect select = started(ShapeSelect.class).get();
+		ShapeSelect select = started(host, ShapeSelect.class).get();
 		List<String> names = new ArrayList<>();
 		for (LinearLayout tile : tiles(select)) {
 			names.add(name(tile));
@@ -200,7 +200,7 @@ public class ToolsTest {
 	@Test
 	public void anAddedPictureBecomesAStampThatDraws() throws Exception {
 		host.tap(MENU, R.id.ShapesLayout);
-		ShapeSelect select = started(ShapeSelect.class).get();
+		ShapeSelect select = started(host, ShapeSelect.class).get();
 		List<LinearLayout> tiles = tiles(select);
 		Host.drag(tiles.get(tiles.size() - 1), 5, 5);
 		Intent chooser = shadowOf(select).getNextStartedActivityForResult().intent;
@@ -230,7 +230,7 @@ public class ToolsTest {
 	public void paletteChangesTheColourAndSizeOfTheNextStroke() throws Exception {
 		host.tap(MENU, R.id.PaletteLayout);
 		assertNull(Host.window(MENU));
-		ColorWheel wheel = started(ColorWheel.class).get();
+		ColorWheel wheel = started(host, ColorWheel.class).get();
 		ColorPickerView picker = wheel.findViewById(R.id.color_picker_view);
 		SeekBar size = wheel.findViewById(R.id.seekBar1);
 		assertEquals(Color.RED, picker.getColor());
@@ -255,7 +255,7 @@ public class ToolsTest {
 	public void paletteCancelAndBackAlsoReturnToTheMenu() throws Exception {
 		for (String exit : Arrays.asList("Cancel", "back")) {
 			host.tap(MENU, R.id.PaletteLayout);
-			ColorWheel wheel = started(ColorWheel.class).get();
+			ColorWheel wheel = started(host, ColorWheel.class).get();
 			if (exit.equals("back"))
 				wheel.onBackPressed();
 			else
