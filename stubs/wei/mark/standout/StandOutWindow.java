@@ -128,6 +128,7 @@ public abstract class StandOutWindow extends Service {
 		((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(window);
 		if (windows.isEmpty()) {
 			stopForeground(true);
+			stopSelf();
 		}
 	}
 

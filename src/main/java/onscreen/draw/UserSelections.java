@@ -101,6 +101,16 @@ public class UserSelections implements Parcelable {
 	{
 		readFromParcel(in);
 	}
+	
+	public static final Parcelable.Creator<UserSelections> CREATOR = new Parcelable.Creator<UserSelections>() {
+        public UserSelections createFromParcel(Parcel in) {
+            return new UserSelections(in);
+        }
+ 
+        public UserSelections[] newArray(int size) {
+            return new UserSelections[size];
+        }
+    };
 	/**
 	 * Required override functions to properly write and read the attributes
 	 * on UserSelections to a Bundle

@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,32 +66,48 @@ public class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs every started and stopped service intent, in turn, until none is left. */
+	/** Runs the next started or else stopped service intent; false when there is none. */
 	@SuppressWarnings("unchecked")
-	public void deliver() throws Exception {
+	public boolean deliverOne() throws Exception {
 		idle();
-		while (true) {
-			Intent intent = shadowApp.getNextStartedService();
-			if (intent != null) {
-				String name = intent.getComponent().getClassName();
-				ServiceController<? extends Service> service = services.get(name);
-				if (service == null) {
-					service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
-					services.put(name, service);
-				}
-				service.withIntent(intent).startCommand(0, ++startId);
-				if (shadowOf(service.get()).isStoppedBySelf()) {
-					services.remove(name).destroy();
-				}
-			} else if ((intent = shadowApp.getNextStoppedService()) != null) {
-				ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
-				if (service != null) {
-					service.destroy();
-				}
-			} else {
-				return;
+		services.values().removeIf(service -> shadowOf(service.get()).isStoppedBySelf() && service.destroy() != null);
+		Intent intent = shadowApp.getNextStartedService();
+		if (intent != null) {
+			String name = intent.getComponent().getClassName();
+			ServiceController<? extends Service> service = services.get(name);
+			if (service == null) {
+				service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+				services.put(name, service);
 			}
-			idle();
+			service.withIntent(intent).startCommand(0, ++startId);
+		} else if ((intent = shadowApp.getNextStoppedService()) != null) {
+			ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+			if (service != null) {
+				service.destroy();
+			}
+		} else {
+			return false;
+		}
+		idle();
+		return true;
+	}
+
+	/** Runs every started and stopped service intent, in turn, until none is left. */
+	public void deliver() throws Exception {
+		while (deliverOne()) {
+		}
+	}
+
+	/** Keeps delivering while other threads work, until the condition holds; fails after ten seconds. */
+	public void await(BooleanSupplier condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			deliver();
+			if (condition.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			Thread.sleep(20);
 		}
 	}
 

@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
  */
 public class FloatingServer {
 	Server server;
-	private final String host = "203.0.113.10";
+	private final String host = Network.host();
 	ConcurrentSkipListMap<String, FloatingConnection> attemptConnectMap = new ConcurrentSkipListMap<String, FloatingConnection>();
 	/**
 	 * Clients that have answered version but hold no name, keyed by connection ID. They get list

@@ -13,6 +13,14 @@ public class Network {
 	 */
 	public static final int port = 5678;
 	public static final int NetworkPort = 5679;
+
+	/**
+	 * The lobby's and the relay's address: the Java system property floating.draw.host, read by
+	 * both the app's client and the lobby, else 203.0.113.10.
+	 */
+	public static String host() {
+		return System.getProperty("floating.draw.host", "203.0.113.10");
+	}
 	public static class ChatMessage{
 		public ChatMessage(){}
 		public String text;

@@ -21,6 +21,7 @@ import onscreen.draw.Listeners.Menu.ClearListener;
 import onscreen.draw.Listeners.Menu.ExitListener;
 import onscreen.draw.Listeners.Menu.HideListener;
 import onscreen.draw.Listeners.Menu.Listeners;
+import onscreen.draw.Listeners.Menu.NetworkingListener;
 import onscreen.draw.Listeners.Menu.PaletteListener;
 import onscreen.draw.Listeners.Menu.RedoListener;
 import onscreen.draw.Listeners.Menu.SaveListener;
@@ -177,6 +178,12 @@ public class MenuWindow extends MultiWindow {
 			@Override
 			public OnTouchListener createListener(MenuWindow menuWindow) {
 				return new ScreenShotListener(menuWindow);
+			}
+		}),
+		NETWORKINGLAYOUT(R.id.NetworkingLayout, new ListenerCreator() {
+			@Override
+			public OnTouchListener createListener(MenuWindow menuWindow) {
+				return new NetworkingListener(menuWindow);
 			}
 		});
 

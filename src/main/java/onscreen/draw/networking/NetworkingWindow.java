@@ -42,7 +42,7 @@ public class NetworkingWindow extends MultiWindow
 	private boolean canDisconnect;
 	private final int timeout = 5000;
 	private Handler handler;
-	private final String host = "203.0.113.10";
+	private final String host = Network.host();
 	private final int tcpPhonePort = 5679;
 	View v;
 	boolean DISPLAYSHOWN = true;

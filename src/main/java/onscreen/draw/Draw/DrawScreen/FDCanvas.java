@@ -319,6 +319,14 @@ public class FDCanvas {
 				cont);
 	}
 
+	/**
+	 * Applies a peer's position to networkShape as onTouchEvent applies a local one to
+	 * currentShape, with the peer's selections and text.
+	 */
+	public void networkReceive(PositionUpdate posEvent, Context context) {
+		networkShape = onReceiveEvent(posEvent, networkShape, networkSelections, networkText, context);
+	}
+
 	public void setNetworkPreferences(UserSelections selections) {
 		this.networkSelections = selections;
 		this.networkColor = selections.color;

@@ -205,6 +205,7 @@ public class HUDView extends ImageView {
 
 	public void networkReceive(PositionUpdate posEvent) {
 		mutex.lock();
+		fdCanvas.networkReceive(posEvent, getContext());
 		invalidate();
 		mutex.unlock();
 	}
