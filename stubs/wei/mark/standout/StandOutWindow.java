@@ -138,6 +138,13 @@ public abstract class StandOutWindow extends Service {
 		}
 	}
 
+	/** A stopped service takes its windows with it. */
+	@Override
+	public void onDestroy() {
+		closeAll();
+		super.onDestroy();
+	}
+
 	private Notification persistentNotification(int id) {
 		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		manager.createNotificationChannel(new NotificationChannel(CHANNEL, getAppName(), NotificationManager.IMPORTANCE_LOW));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Notification;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -187,7 +188,11 @@ public class MenuActionsTest {
 	}
 
 	@Test
-	public void exitClosesEveryWindow() throws Exception {
+	public void exitClosesEveryWindowWithTheNetworkOnes() throws Exception {
+		host.tap(MENU, R.id.NetworkingLayout);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.deliver();
+		assertNotNull(Host.window(WINDOWS.NETWORKINGDISPLAYWINDOW.ordinal()));
 		host.tap(MENU, R.id.ExitLayout);
 		for (View view : Host.screen())
 			assertFalse(view instanceof Window);

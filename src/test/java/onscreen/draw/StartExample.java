@@ -37,6 +37,8 @@ public class StartExample {
 			Window window = (Window) view;
 			String name = WINDOWS.values()[window.id].name();
 			Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+			// The phone's screen behind the window, so its transparent parts show.
+			picture.eraseColor(0xFFDDDDDD);
 			view.draw(new Canvas(picture));
 			File file = new File(dir, name + ".png");
 			try (FileOutputStream out = new FileOutputStream(file)) {
