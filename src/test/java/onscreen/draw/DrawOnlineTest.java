@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -55,9 +54,7 @@ public class DrawOnlineTest {
 	public void launch() throws Exception {
 		lobby = new FloatingServer();
 		relay = new ConnectionServer();
-		host = new Host();
-		Robolectric.buildActivity(StandOutExampleActivity.class).setup();
-		host.deliver();
+		host = Host.launched();
 	}
 
 	@After
@@ -100,6 +97,16 @@ public class DrawOnlineTest {
 		assertTrue(running(NetworkingWindow.class));
 		assertTrue(dialog() instanceof WaitProgressDialog);
 		return dialog();
+	}
+
+	/** Opens Draw Online once the lobby answers; another phone then registers the room, which the app lists. */
+	private Peer roomListedInTheApp(String room) throws Exception {
+		AlertDialog waiting = openNetwork();
+		host.await(() -> !waiting.isShowing());
+		Peer other = peer(Peer.inLobby());
+		other.send(Peer.name(room));
+		host.await(() -> listed(room));
+		return other;
 	}
 
 	private static Window rooms() {
@@ -159,11 +166,7 @@ public class DrawOnlineTest {
 
 	@Test
 	public void joinAListedRoomAndDrawTogetherThenDisconnectFromTheCell() throws Exception {
-		AlertDialog waiting = openNetwork();
-		host.await(() -> !waiting.isShowing());
-		Peer other = peer(Peer.inLobby());
-		other.send(Peer.name("room1"));
-		host.await(() -> listed("room1"));
+		Peer other = roomListedInTheApp("room1");
 		EditText search = rooms().findViewById(R.id.drawRoomEditText);
 		search.setText("s");
 		host.await(() -> listed());
@@ -235,11 +238,7 @@ public class DrawOnlineTest {
 
 	@Test
 	public void createARoomThatAnotherPhoneJoinsThenDisconnectFromTheNotification() throws Exception {
-		AlertDialog waiting = openNetwork();
-		host.await(() -> !waiting.isShowing());
-		Peer other = peer(Peer.inLobby());
-		other.send(Peer.name("taken"));
-		host.await(() -> listed("taken"));
+		Peer other = roomListedInTheApp("taken");
 		createRoom("taken");
 		host.await(() -> title().equals("You can not create duplicate draw rooms."));
 
@@ -269,11 +268,7 @@ public class DrawOnlineTest {
 
 	@Test
 	public void joiningARoomThatIsGoneShowsTheFailureDialog() throws Exception {
-		AlertDialog waiting = openNetwork();
-		host.await(() -> !waiting.isShowing());
-		Peer other = peer(Peer.inLobby());
-		other.send(Peer.name("gone"));
-		host.await(() -> listed("gone"));
+		Peer other = roomListedInTheApp("gone");
 		other.send(new Network.CancelRegister());
 		other.next(String[].class);
 

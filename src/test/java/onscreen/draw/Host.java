@@ -56,6 +56,14 @@ public class Host {
 				screenshots.get().onBind(new Intent()));
 	}
 
+	/** A fresh process whose launcher activity has run, with the services it asked for. */
+	public static Host launched() throws Exception {
+		Host host = new Host();
+		Robolectric.buildActivity(StandOutExampleActivity.class).setup();
+		host.deliver();
+		return host;
+	}
+
 	private static void set(Object owner, String name, Object value) throws Exception {
 		Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);

@@ -54,9 +54,7 @@ public class MenuActionsTest {
 
 	@Before
 	public void launch() throws Exception {
-		host = new Host();
-		Robolectric.buildActivity(StandOutExampleActivity.class).setup();
-		host.deliver();
+		host = Host.launched();
 		ToolsTest.drawOnScreen(40, 100, 100, 100, 160, 100);
 	}
 

@@ -9,7 +9,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -26,9 +25,7 @@ public class StartExample {
 
 	@Test
 	public void start() throws Exception {
-		Host host = new Host();
-		Robolectric.buildActivity(StandOutExampleActivity.class).setup();
-		host.deliver();
+		Host.launched();
 		File dir = new File("target/windows");
 		dir.mkdirs();
 		for (View view : Host.screen()) {

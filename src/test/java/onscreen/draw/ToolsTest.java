@@ -59,9 +59,7 @@ public class ToolsTest {
 
 	@Before
 	public void launch() throws Exception {
-		host = new Host();
-		Robolectric.buildActivity(StandOutExampleActivity.class).setup();
-		host.deliver();
+		host = Host.launched();
 	}
 
 	static int pixel(int x, int y) {
