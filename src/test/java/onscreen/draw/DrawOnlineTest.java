@@ -199,9 +199,8 @@ public class DrawOnlineTest {
 		host.await(() -> !partner.received.isEmpty());
 		assertEquals(Network.PositionUpdate.MOVETYPE.UP, ((Network.PositionUpdate) partner.next()).move);
 		host.tap(MENU, R.id.UndoLayout);
-		host.tap(MENU, R.id.RedoLayout);
-		host.await(() -> partner.received.size() >= 2);
 		assertEquals(Network.ACTION.UNDO, partner.next());
+		host.tap(MENU, R.id.RedoLayout);
 		assertEquals(Network.ACTION.REDO, partner.next());
 
 		// The peer's stroke, undo and text change the drawing here.
