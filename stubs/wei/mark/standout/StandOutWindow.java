@@ -231,10 +231,6 @@ public abstract class StandOutWindow extends Service {
 		return false;
 	}
 
-	public boolean onHide(int id, Window window) {
-		return false;
-	}
-
 	public boolean onClose(int id, Window window) {
 		return false;
 	}
