@@ -39,6 +39,7 @@ public class ScreenShotWindow extends MultiWindow {
 
     @Override
     public void onDestroy() {
+        unbindService(aslServiceConn);
         super.onDestroy();
     }
 
@@ -75,7 +76,7 @@ public class ScreenShotWindow extends MultiWindow {
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         } catch (RemoteException e) {
-
+            e.printStackTrace();
         }
     }
 

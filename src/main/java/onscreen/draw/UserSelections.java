@@ -93,6 +93,7 @@ public class UserSelections implements Parcelable {
 	        // parcel.
 	        parcel.setDataPosition(0);
 	        readFromParcel(parcel);
+	        parcel.recycle();
 	}
 	/**
 	 * Reads the settings from a parcel

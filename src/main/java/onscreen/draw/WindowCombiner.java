@@ -158,11 +158,11 @@ public class WindowCombiner extends MultiWindow
 	public boolean onTouchBody(int id, Window w, View v, MotionEvent event)
 	{
         boolean b = false;
-        // Touches on the overlay go to the base class, not to theWindow.
+        // Touches on the overlay go to the base class, the others to the window with this id.
         if (id == WINDOWS.OVERLAY.ordinal()) { 
         	b = super.onTouchBody(id, w, v, event);
-        }else if (theWindow != null) {
-        	b = theWindow.onTouchBody(id, w, v, event);
+        }else if (WindowManager.INSTANCE.Windows[id] != null) {
+        	b = WindowManager.INSTANCE.Windows[id].onTouchBody(id, w, v, event);
         }
         return b;
     }

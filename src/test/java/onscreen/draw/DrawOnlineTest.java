@@ -2,13 +2,13 @@ package onscreen.draw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -150,17 +150,12 @@ public class DrawOnlineTest {
 		return selections;
 	}
 
-	/** The peer's selections, then a stroke across the middle row, each given time to arrive in order. */
+	/** The peer's selections, then a fast stroke across the middle row. */
 	private void peerStroke(Peer partner, Network.UserSelections.ACTIVEITEM item) throws Exception {
 		partner.send(selections(item));
-		Thread.sleep(300);
-		host.deliver();
 		send(partner, Network.PositionUpdate.MOVETYPE.DOWN, 750, 1500);
-		Thread.sleep(300);
-		host.deliver();
-		send(partner, Network.PositionUpdate.MOVETYPE.MOVE, 1500, 1500);
-		Thread.sleep(300);
-		host.deliver();
+		for (int x = 800; x < 2250; x += 50)
+			send(partner, Network.PositionUpdate.MOVETYPE.MOVE, x, 1500);
 		send(partner, Network.PositionUpdate.MOVETYPE.UP, 2250, 1500);
 	}
 
@@ -181,26 +176,27 @@ public class DrawOnlineTest {
 		partner.send(Peer.name("room1"));
 		okayOnConnectionSuccess();
 
-		// A stroke drawn here reaches the peer: selections, then the positions.
-		Window draw = Host.window(WINDOWS.DISPLAY.ordinal());
-		Host.touch(draw, MotionEvent.ACTION_DOWN, 100, 100);
-		assertTrue(host.deliverOne());
+		// A fast stroke drawn here reaches the peer in order: selections, DOWN, every move, UP.
+		float[] stroke = new float[42];
+		for (int i = 0; i < 21; i++) {
+			stroke[2 * i] = 100 + 5 * i;
+			stroke[2 * i + 1] = 100;
+		}
+		Host.drag(Host.window(WINDOWS.DISPLAY.ordinal()), stroke);
+		host.await(() -> partner.received.size() >= 23);
 		Network.UserSelections sent = (Network.UserSelections) partner.next();
 		assertEquals(Color.RED, sent.color);
 		assertEquals(Network.UserSelections.ACTIVEITEM.DRAW, sent.activeItem);
-		assertTrue(host.deliverOne());
-		Network.PositionUpdate down = (Network.PositionUpdate) partner.next();
-		assertEquals(Network.PositionUpdate.MOVETYPE.DOWN, down.move);
-		assertEquals((short) (3000.0 / StaticWindowSizes.getWidth(host.app) * 100), down.positionX);
-		Host.touch(draw, MotionEvent.ACTION_MOVE, 150, 100);
-		host.await(() -> !partner.received.isEmpty());
-		assertEquals(Network.PositionUpdate.MOVETYPE.MOVE, ((Network.PositionUpdate) partner.next()).move);
-		Host.touch(draw, MotionEvent.ACTION_UP, 150, 100);
-		host.await(() -> !partner.received.isEmpty());
+		for (int i = 0; i < 21; i++) {
+			Network.PositionUpdate position = (Network.PositionUpdate) partner.next();
+			assertEquals(i == 0 ? Network.PositionUpdate.MOVETYPE.DOWN : Network.PositionUpdate.MOVETYPE.MOVE, position.move);
+			assertEquals((short) (3000.0 / StaticWindowSizes.getWidth(host.app) * (100 + 5 * i)), position.positionX);
+		}
 		assertEquals(Network.PositionUpdate.MOVETYPE.UP, ((Network.PositionUpdate) partner.next()).move);
 		host.tap(MENU, R.id.UndoLayout);
-		assertEquals(Network.ACTION.UNDO, partner.next());
 		host.tap(MENU, R.id.RedoLayout);
+		host.await(() -> partner.received.size() >= 2);
+		assertEquals(Network.ACTION.UNDO, partner.next());
 		assertEquals(Network.ACTION.REDO, partner.next());
 
 		// The peer's stroke, undo and text change the drawing here.
@@ -221,6 +217,8 @@ public class DrawOnlineTest {
 
 		host.tap(MENU, R.id.NetworkingLayout);
 		assertEquals("You are currently connected.", title());
+		dialog().onBackPressed();
+		assertTrue(dialog().isShowing());
 		click(DialogInterface.BUTTON_POSITIVE);
 		host.await(() -> !running(NetworkingWindow.class));
 		partner.next(Network.Disconnect.class);
@@ -259,10 +257,15 @@ public class DrawOnlineTest {
 		partner.send(Peer.name("mine"));
 		okayOnConnectionSuccess();
 
+		// Hidden, the network closes from its notification; the start button then brings the menu back.
+		host.tap(MENU, R.id.HideLayout);
 		NetworkingWindow network = (NetworkingWindow) host.services.get(NetworkingWindow.class.getName()).get();
 		shadowOf(network).getLastForegroundNotification().contentIntent.send();
-		host.await(() -> !running(NetworkingWindow.class) && !HUDView.FDCanvasInstance.get().NetworkAvailable);
+		host.await(() -> !running(NetworkingWindow.class));
 		partner.next(Network.Disconnect.class);
+		Host.drag(Host.window(WINDOWS.STARTWINDOW.ordinal()), 10, 10);
+		host.deliver();
+		assertNotNull(Host.window(MENU));
 	}
 
 	@Test

@@ -7,6 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import floating.draw.server.Network;
 
 import onscreen.draw.Draw.DrawScreen.HUDView;
@@ -38,6 +41,8 @@ public class DrawWindow extends MultiWindow {
 	private Handler handler;
 	boolean isShown = false;
 	public static final String ActionsString = "Actions";
+	/** Network updates reach the handler through this one thread, in the order they arrived. */
+	private static final ExecutorService receiver = Executors.newSingleThreadExecutor();
 
 	@Override
 	public Context getApplicationContext()
@@ -142,7 +147,7 @@ public class DrawWindow extends MultiWindow {
 		case NETWORKTEXT:
 			final String textVal1 = data.getString("NETWORKTEXT");
 			
-			// Network updates start a thread that only posts back to the handler, so the view
+			// Network updates go to a thread that only posts back to the handler, so the view
 			// change itself runs on the handler's thread.
 			Runnable runnable1 = new Runnable() {
 				@Override
@@ -155,7 +160,7 @@ public class DrawWindow extends MultiWindow {
 					});
 				}
 			};
-			new Thread(runnable1).start();
+			receiver.execute(runnable1);
 			break;
 		case SENDACTION:
 			int messageValue = data.getInt("ACTION");
@@ -232,7 +237,7 @@ public class DrawWindow extends MultiWindow {
 					});
 				}
 			};
-			new Thread(runnable5).start();
+			receiver.execute(runnable5);
 			break;
 		case NETWORKACTION:
 			int index = data.getInt(ActionsString);
@@ -251,7 +256,7 @@ public class DrawWindow extends MultiWindow {
 						});
 					}
 				};
-				new Thread(runnable6).start();
+				receiver.execute(runnable6);
 				break;
 			case UNDO:
 				Runnable runnable4 = new Runnable() {
@@ -265,7 +270,7 @@ public class DrawWindow extends MultiWindow {
 						});
 					}
 				};
-				new Thread(runnable4).start();
+				receiver.execute(runnable4);
 				break;
 			case CLEAR:
 				Runnable runnable2 = new Runnable() {
@@ -279,7 +284,7 @@ public class DrawWindow extends MultiWindow {
 						});
 					}
 				};
-				new Thread(runnable2).start();
+				receiver.execute(runnable2);
 				break;
 			}
 			break;
@@ -298,7 +303,7 @@ public class DrawWindow extends MultiWindow {
 					});
 				}
 			};
-			new Thread(runnableFD).start();
+			receiver.execute(runnableFD);
 			break;
 		}
 	}

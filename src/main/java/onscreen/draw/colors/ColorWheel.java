@@ -75,11 +75,11 @@ public class ColorWheel extends Activity {
 			    if (finalWidth <= 0) finalWidth = StaticWindowSizes.getWidth(getApplicationContext()) / 2;
 			    // RGB_565 stores no alpha, so a translucent color is blended with the gray
 			    // background instead of showing through.
-			    Bitmap mehBitmap = Bitmap.createBitmap(finalHeight, finalWidth, Bitmap.Config.RGB_565);	// Create that meh size of bitmap
+			    Bitmap mehBitmap = Bitmap.createBitmap(finalWidth, finalHeight, Bitmap.Config.RGB_565);	// Create that meh size of bitmap
 			    Canvas TDraw = new Canvas(mehBitmap);
 			    TDraw.drawColor(0xFF606060);
 			    mPaint.setColor(colorPicker.getColor());
-			    TDraw.drawCircle(finalHeight / 2, finalWidth / 2, seek.getProgress() / 2.0f, mPaint);	// Draw Circle at that position
+			    TDraw.drawCircle(finalWidth / 2, finalHeight / 2, seek.getProgress() / 2.0f, mPaint);	// Draw Circle at that position
 			    seekImage.setBackgroundDrawable(new BitmapDrawable(getResources(), mehBitmap));	// Put inlayout's background
 			return true;
 			}

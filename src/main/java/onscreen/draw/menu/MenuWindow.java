@@ -80,6 +80,7 @@ public class MenuWindow extends MultiWindow {
 
 	public MenuWindow (Context context){
 		super();
+		this.context = context;
 	}
 
 	public interface ListenerCreator{

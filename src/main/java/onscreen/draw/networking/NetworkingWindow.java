@@ -21,6 +21,8 @@ import com.esotericsoftware.kryonet.Listener;
 import floating.draw.server.Network;
 
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import onscreen.draw.Draw.DrawWindow;
 import onscreen.draw.MultiWindow;
@@ -436,7 +438,7 @@ public class NetworkingWindow extends MultiWindow
         	{
         		if(canDisconnect)
         		{
-        			client.close();
+        			client.stop();
         			Message toSend = new Message();
     				toSend.arg1 = 2;
     				handler.dispatchMessage(toSend);
@@ -453,6 +455,11 @@ public class NetworkingWindow extends MultiWindow
 	}
 
     int clientVersion = 1;
+    /**
+     * Every sendTCP runs on this one thread, off the thread delivering the data, in the order the
+     * data arrived.
+     */
+    private static final ExecutorService sender = Executors.newSingleThreadExecutor();
     
 	@Override
 	public void onReceiveData(int id, int requestCode, Bundle data,
@@ -471,15 +478,13 @@ public class NetworkingWindow extends MultiWindow
 			toSend.positionX = (short)(3000.0 / getWidth() * (double)pos.positionX);
 			toSend.positionY = (short)(3000.0 / getHeight() * (double)pos.positionY);
 			toSend.move = Network.PositionUpdate.MOVETYPE.values()[pos.theMovement.ordinal()];
-			// Every sendTCP runs on a new thread so socket writes stay off the thread delivering
-			// this data.
-			new Thread()
+			sender.execute(new Runnable()
 			{
 				public void run()
 				{
 					client.sendTCP(toSend);
 				}
-			}.start();
+			});
 			break;
 		case UpdateSelections:
 			final UserSelections uS = (UserSelections)data.getParcelable(UserSelections.getString());
@@ -489,50 +494,50 @@ public class NetworkingWindow extends MultiWindow
 			toSend2.color = uS.color;
 			toSend2.paintSize = (short)uS.paintSize;
 			
-			new Thread()
+			sender.execute(new Runnable()
 			{
 				public void run()
 				{
 					client.sendTCP(toSend2);
 				}
-			}.start();
+			});
 			break;
 		case Action:
 			final int thePos = data.getInt("Actions");
 			final Network.ACTION toSend1 = Network.ACTION.values()[thePos];
-			new Thread()
+			sender.execute(new Runnable()
 			{
 				public void run()
 				{
 					client.sendTCP(toSend1);
 				}
-			}.start();
+			});
 			break;
 		case Connect:
 			final Network.Connect toSend3 = new Network.Connect();
 			toSend3.Name = data.getString("ConnectName");
 			// Kept so the reconnect to the partner can register under the same name.
 			ConnectName = toSend3.Name;
-			new Thread()
+			sender.execute(new Runnable()
 			{
 				public void run()
 				{
 					client.sendTCP(toSend3);
 				}
-			}.start();
+			});
 			break;
 		case Register:
 			String theName = data.getString("Register");
 			final Network.RegisterName reg = new Network.RegisterName();
 			reg.name = theName;
 			ConnectName = reg.name;
-			new Thread()
+			sender.execute(new Runnable()
 			{
 				public void run()
 				{
 					client.sendTCP(reg);
 				}
-			}.start();
+			});
 			break;
 		case StartConnect:
 			tryConnect();
@@ -540,36 +545,36 @@ public class NetworkingWindow extends MultiWindow
 		case ListSearch:
 			final Network.ListSearch toSend5 = new Network.ListSearch();
 			toSend5.value = data.getString("listSearch");
-			new Thread()
+			sender.execute(new Runnable()
 			{
 				public void run()
 				{
 					client.sendTCP(toSend5);
 				}
-			}.start();
+			});
 			break;
 		case CancelRegister:
 			// CancelRegister always carries the fixed name "cancel", not the registered one.
 			theName = "cancel";
 			final Network.CancelRegister b = new Network.CancelRegister();
 			b.Name = theName;
-			new Thread()
+			sender.execute(new Runnable()
 			{
 				public void run()
 				{
 					client.sendTCP(b);
 				}
-			}.start();
+			});
 			break;
 		case CancelConnect:
-			// Windows close first; the client is closed afterwards on a separate thread.
+			// Windows close first; the client is stopped afterwards on a separate thread.
 			closeAll();
 			StandOutWindow.closeAll(getApplicationContext(), NetworkingDisplay.class);
 			new Thread()
 			{
 				public void run()
 				{
-					client.close();
+					client.stop();
 				}
 			}.start();
 			break;
@@ -593,13 +598,13 @@ public class NetworkingWindow extends MultiWindow
 		case SETTEXT:
 	    	final Network.TextInfo textInfo = new Network.TextInfo();
 	    	textInfo.value = data.getString("TEXT");
-	    	new Thread()
+	    	sender.execute(new Runnable()
 			{
 				public void run()
 				{
 					client.sendTCP(textInfo);
 				}
-			}.start();
+			});
 	    	break;
 		default:
 			break;

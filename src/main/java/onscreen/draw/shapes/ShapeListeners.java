@@ -31,6 +31,7 @@ public class ShapeListeners
 					break;
 				
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					v.setBackgroundColor(0xff534BAE);
 					break;
 				}

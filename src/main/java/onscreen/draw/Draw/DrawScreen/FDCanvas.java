@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import onscreen.draw.Draw.View.Shapes.Clear;
 import onscreen.draw.Draw.View.Shapes.Draw;
@@ -54,6 +56,11 @@ public class FDCanvas {
 	 * Last forwarded move position. It is updated only when a move is actually sent.
 	 */
 	private short prevX, prevY;
+	/**
+	 * Every forwarded event leaves the touch thread through this one thread, so the peer gets
+	 * them in the order they were touched.
+	 */
+	private static final ExecutorService sender = Executors.newSingleThreadExecutor();
 
 	/**
 	 * The network shape is drawn on top of the canvas while a network
@@ -103,11 +110,17 @@ public class FDCanvas {
 			// Selections go out before the DOWN position so the peer builds its shape with the
 			// sender's paint.
 			if (NetworkAvailable) {
-				StandOutWindow.sendData(context,
-						NetworkingWindow.class,
-						WINDOWS.NETWORKINGWINDOW.ordinal(),
-						MessageType.UpdateSelections.ordinal(),
-						this.userSelections.ToBundle(), null, 0);
+				final Bundle selections = this.userSelections.ToBundle();
+				sender.execute(new Runnable() {
+					@Override
+					public void run() {
+						StandOutWindow.sendData(context,
+								NetworkingWindow.class,
+								WINDOWS.NETWORKINGWINDOW.ordinal(),
+								MessageType.UpdateSelections.ordinal(),
+								selections, null, 0);
+					}
+				});
 			}
 
 			posEvent.theMovement = MOVETYPE.DOWN;
@@ -131,9 +144,7 @@ public class FDCanvas {
 							|| prevY <= posEvent.positionY - tolerance) {
 						prevX = posEvent.positionX;
 						prevY = posEvent.positionY;
-						// Only MOVE sends leave the touch thread. DOWN and UP are sent
-						// synchronously below.
-						new Thread() {
+						sender.execute(new Runnable() {
 							@Override
 							public void run() {
 								StandOutWindow.sendData(
@@ -143,14 +154,19 @@ public class FDCanvas {
 										MessageType.Move.ordinal(),
 										posEvent.ToBundle(), null, 0);
 							}
-						}.start();
+						});
 					}
 				} else {
 					// DOWN and UP are always forwarded, whatever the tolerance.
-					StandOutWindow.sendData(context, NetworkingWindow.class,
-							WINDOWS.NETWORKINGWINDOW.ordinal(),
-							MessageType.Move.ordinal(), posEvent.ToBundle(),
-							null, 0);
+					sender.execute(new Runnable() {
+						@Override
+						public void run() {
+							StandOutWindow.sendData(context, NetworkingWindow.class,
+									WINDOWS.NETWORKINGWINDOW.ordinal(),
+									MessageType.Move.ordinal(), posEvent.ToBundle(),
+									null, 0);
+						}
+					});
 				}
 			} 
 		

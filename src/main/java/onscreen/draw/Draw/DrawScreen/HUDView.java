@@ -91,6 +91,7 @@ public class HUDView extends ImageView {
 				File file = new File(dir, filepath + ".png");
 				FileOutputStream out = new FileOutputStream(file);
 				bit.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.close();
 
 				Toast.makeText(getContext(),
 						"Picture has been copied to : " + file.getAbsolutePath(),
@@ -98,8 +99,9 @@ public class HUDView extends ImageView {
 			}
 
 		} catch (Exception e) {
-			// Any failure is only printed, so the caller gets no signal.
 			e.printStackTrace();
+			Toast.makeText(getContext(), "Picture could not be saved",
+					Toast.LENGTH_LONG).show();
 		}
 
 	}

@@ -64,7 +64,7 @@ public class NetworkingListener extends DefaultMenuListener {
 
 		}else {
 			// The menu is hidden while the disconnect dialog is up, and either button shows it
-			// again.
+			// again. Not cancelable, so only those buttons close it.
 			WindowCombiner.Hide(menu.getApplicationContext(), WINDOWS.MENU.ordinal());
 			AlertDialog.Builder alert =new AlertDialog.Builder(v.getContext());
 			alert.setTitle("You are currently connected.");
@@ -87,6 +87,7 @@ public class NetworkingListener extends DefaultMenuListener {
 					menu.canAccess=true;
 				}
 			});
+			alert.setCancelable(false);
 
 			AlertDialog dialog = alert.create();
 			Window meh = dialog.getWindow(); 
