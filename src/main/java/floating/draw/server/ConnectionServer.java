@@ -77,9 +77,12 @@ public class ConnectionServer {
 			@Override
 			public void disconnected(Connection c){
 				FloatingConnection connection = (FloatingConnection) c;
-				// Only a paired connection tells its partner, by sending Disconnect.
+				// A paired connection tells its partner, by sending Disconnect. An unpaired one
+				// leaves the map, so no later partner is paired with it.
 				if(connection.connectedID != -1)
 					server.sendToTCP(connection.connectedID, new Network.Disconnect());
+				else
+					attemptConnectMap.values().remove(connection);
 				super.disconnected(c);
 			}
 		});

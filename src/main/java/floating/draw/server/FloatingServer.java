@@ -123,7 +123,8 @@ public class FloatingServer {
 						}
 					}
 					else if(object instanceof Network.CancelRegister){
-						attemptConnectMap.remove(connection.name);
+						if(connection.name != null)
+							attemptConnectMap.remove(connection.name);
 						noConnection.put(c.getID(), connection);
 						connection.name = null;
 						sendToAllNotConnected();

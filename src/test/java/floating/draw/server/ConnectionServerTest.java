@@ -46,4 +46,22 @@ public class ConnectionServerTest {
 			first.next(Network.Disconnect.class);
 		}
 	}
+
+	@Test
+	public void aClientThatLeavesBeforeItsPartnerComesIsNotPaired() throws Exception {
+		try (Peer gone = new Peer(Network.NetworkPort); Peer first = new Peer(Network.NetworkPort);
+				Peer second = new Peer(Network.NetworkPort)) {
+			gone.send(Peer.name("room"));
+			Thread.sleep(200);
+			gone.close();
+			Thread.sleep(200);
+			first.send(Peer.name("room"));
+			Thread.sleep(200);
+			second.send(Peer.name("room"));
+			Thread.sleep(200);
+
+			first.send(Network.ACTION.CLEAR);
+			assertEquals(Network.ACTION.CLEAR, second.next());
+		}
+	}
 }

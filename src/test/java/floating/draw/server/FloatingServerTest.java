@@ -52,6 +52,9 @@ public class FloatingServerTest {
 	public void namesAreUniqueUntilCancelled() throws Exception {
 		Peer first = join();
 		Peer second = join();
+		first.send(new Network.CancelRegister());
+		assertArrayEquals(new String[0], second.next(String[].class));
+		first.next(String[].class);
 		first.send(Peer.name("room"));
 		assertArrayEquals(new String[] { "room" }, second.next(String[].class));
 		second.send(Peer.name("room"));
