@@ -7,9 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
 import floating.draw.server.Network;
 
 import onscreen.draw.Draw.DrawScreen.HUDView;
@@ -41,8 +38,6 @@ public class DrawWindow extends MultiWindow {
 	private Handler handler;
 	boolean isShown = false;
 	public static final String ActionsString = "Actions";
-	/** Network updates reach the handler through this one thread, in the order they arrived. */
-	private static final ExecutorService receiver = Executors.newSingleThreadExecutor();
 
 	@Override
 	public Context getApplicationContext()
@@ -147,7 +142,7 @@ public class DrawWindow extends MultiWindow {
 		case NETWORKTEXT:
 			final String textVal1 = data.getString("NETWORKTEXT");
 			
-			// Network updates go to a thread that only posts back to the handler, so the view
+			// Network updates only post to the handler, in the order they arrived, so the view
 			// change itself runs on the handler's thread.
 			Runnable runnable1 = new Runnable() {
 				@Override
@@ -160,7 +155,7 @@ public class DrawWindow extends MultiWindow {
 					});
 				}
 			};
-			receiver.execute(runnable1);
+			runnable1.run();
 			break;
 		case SENDACTION:
 			int messageValue = data.getInt("ACTION");
@@ -237,7 +232,7 @@ public class DrawWindow extends MultiWindow {
 					});
 				}
 			};
-			receiver.execute(runnable5);
+			runnable5.run();
 			break;
 		case NETWORKACTION:
 			int index = data.getInt(ActionsString);
@@ -256,7 +251,7 @@ public class DrawWindow extends MultiWindow {
 						});
 					}
 				};
-				receiver.execute(runnable6);
+				runnable6.run();
 				break;
 			case UNDO:
 				Runnable runnable4 = new Runnable() {
@@ -270,7 +265,7 @@ public class DrawWindow extends MultiWindow {
 						});
 					}
 				};
-				receiver.execute(runnable4);
+				runnable4.run();
 				break;
 			case CLEAR:
 				Runnable runnable2 = new Runnable() {
@@ -284,7 +279,7 @@ public class DrawWindow extends MultiWindow {
 						});
 					}
 				};
-				receiver.execute(runnable2);
+				runnable2.run();
 				break;
 			}
 			break;
@@ -303,7 +298,7 @@ public class DrawWindow extends MultiWindow {
 					});
 				}
 			};
-			receiver.execute(runnableFD);
+			runnableFD.run();
 			break;
 		}
 	}

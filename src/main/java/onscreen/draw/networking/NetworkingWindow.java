@@ -455,11 +455,11 @@ public class NetworkingWindow extends MultiWindow
 	}
 
     int clientVersion = 1;
-    /**
-     * Every sendTCP runs on this one thread, off the thread delivering the data, in the order the
-     * data arrived.
-     */
-    private static final ExecutorService sender = Executors.newSingleThreadExecutor();
+	/**
+	 * Every sendTCP runs on this one thread, off the thread delivering the data, in the order the
+	 * data arrived.
+	 */
+	private static final ExecutorService sender = Executors.newSingleThreadExecutor();
     
 	@Override
 	public void onReceiveData(int id, int requestCode, Bundle data,
