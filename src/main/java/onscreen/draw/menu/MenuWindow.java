@@ -31,6 +31,7 @@ import onscreen.draw.Listeners.Menu.ShapesListener;
 import onscreen.draw.Listeners.Menu.ShareListener;
 import onscreen.draw.Listeners.Menu.TextListener;
 import onscreen.draw.Listeners.Menu.UndoListener;
+import onscreen.draw.Listeners.MenuOnTouchListenersColors;
 import onscreen.draw.MultiWindow;
 import onscreen.draw.R;
 import onscreen.draw.StaticWindowSizes;
@@ -388,13 +389,13 @@ public class MenuWindow extends MultiWindow {
 
 			// on finger touch
 	        case MotionEvent.ACTION_DOWN:
-	        	v.setBackgroundColor(0xff1a237e); 
+	        	v.setBackgroundColor(MenuOnTouchListenersColors.NORMAL); 
 	            break;
 	        // on finger removed:
 	        case MotionEvent.ACTION_CANCEL:
 	        case MotionEvent.ACTION_UP:
 	        case MotionEvent.ACTION_OUTSIDE: 
-	        	v.setBackgroundColor(0xff000051);
+	        	v.setBackgroundColor(MenuOnTouchListenersColors.MENUSELECTCOLOR);
 	            break;
 	        default:
 	        	return false;
@@ -413,7 +414,7 @@ public class MenuWindow extends MultiWindow {
 	 */
 	public void setAllToNorm() {
 		for (final LinearLayout layout : ClickableLayouts){
-			layout.setBackgroundColor(0xff1a237e);
+			layout.setBackgroundColor(MenuOnTouchListenersColors.NORMAL);
 		}
 		ClickableLayouts[LAYOUTSNUM.PALETTELAYOUT.ordinal()].setBackgroundColor(userSelections.color);
 	}
@@ -423,7 +424,7 @@ public class MenuWindow extends MultiWindow {
 	 */
 	void setActive() {
 		setAllToNorm();
-		ClickableLayouts[userSelections.activeItem.ordinal()].setBackgroundColor(0xff000051);
+		ClickableLayouts[userSelections.activeItem.ordinal()].setBackgroundColor(MenuOnTouchListenersColors.MENUSELECTCOLOR);
 		final Drawable ToDraw = CommonShapeMembers.getShapeDrawables(context)[userSelections.activeShape];
 		final ImageView ToDrawOn = (ImageView) view.findViewById(R.id.innerShape);
 		ToDrawOn.setImageDrawable(ToDraw);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import onscreen.draw.Draw.View.Shapes.Shapes;
+import onscreen.draw.Listeners.MenuOnTouchListenersColors;
 
 /**
  * One entry in the shape menu: the shape to draw, its label and its position index.
@@ -67,7 +68,7 @@ public class ShapeItem
 	 */
 	public void setOnTouchListener(ShapeSelect shapeMenu)
 	{
-		shapeView.setOnTouchListener(ShapeListeners.mainListener(shapeMenu, this, -16777135));
+		shapeView.setOnTouchListener(ShapeListeners.mainListener(shapeMenu, this, MenuOnTouchListenersColors.MENUSELECTCOLOR));
 	}
 	
 	public void setOnTouchListener(View.OnTouchListener OTL)

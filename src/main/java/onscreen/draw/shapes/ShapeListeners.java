@@ -3,6 +3,8 @@ package onscreen.draw.shapes;
 import android.view.MotionEvent;
 import android.view.View;
 
+import onscreen.draw.Listeners.MenuOnTouchListenersColors;
+
 public class ShapeListeners
 {
 	/**
@@ -24,7 +26,7 @@ public class ShapeListeners
 				switch(event.getAction())
 				{
 				case MotionEvent.ACTION_DOWN:
-					v.setBackgroundColor(0xff1A237E);
+					v.setBackgroundColor(MenuOnTouchListenersColors.NORMAL);
 					break;
 				
 				case MotionEvent.ACTION_MOVE:
@@ -32,7 +34,7 @@ public class ShapeListeners
 				
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_CANCEL:
-					v.setBackgroundColor(0xff534BAE);
+					v.setBackgroundColor(MenuOnTouchListenersColors.UNSELECTEDCOLOR);
 					break;
 				}
 				return onTouchListener.onTouch(v, event);

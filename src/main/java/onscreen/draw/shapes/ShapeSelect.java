@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import onscreen.draw.Listeners.MenuOnTouchListenersColors;
 import onscreen.draw.MenuFunctions;
 import onscreen.draw.R;
 import onscreen.draw.UserSelections;
@@ -91,7 +92,7 @@ public class ShapeSelect extends Activity
 						break;
 					
 					case MotionEvent.ACTION_UP:
-						v.setBackgroundColor(0xff534BAE);
+						v.setBackgroundColor(MenuOnTouchListenersColors.UNSELECTEDCOLOR);
 						if(performAction)
 						{
 							Intent getIntent = new Intent(Intent.ACTION_GET_CONTENT);
