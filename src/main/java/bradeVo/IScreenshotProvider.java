@@ -23,7 +23,7 @@ public interface IScreenshotProvider extends IInterface {
 
         public Stub()
         {
-            attachInterface(this, "bradeVo.IScreenshotProvider");
+            attachInterface(this, DESCRIPTOR);
         }
 
         public static IScreenshotProvider asInterface(IBinder obj)
@@ -36,7 +36,7 @@ public interface IScreenshotProvider extends IInterface {
             else {
                 // Within the same process the local object is returned directly, so calls skip
                 // parcel marshalling; any other binder is wrapped in a Proxy.
-                provider = obj.queryLocalInterface("bradeVo.IScreenshotProvider");
+                provider = obj.queryLocalInterface(DESCRIPTOR);
 
                 if ((provider != null) && ((provider instanceof IScreenshotProvider)))
                     provider = (IScreenshotProvider)provider;
@@ -60,10 +60,9 @@ public interface IScreenshotProvider extends IInterface {
                 handled = super.onTransact(code, data, reply, flags);
                 break;
 
-            case 1:
-                // Throws if the caller's interface token differs, so every copy of this descriptor
-                // string must match exactly.
-                data.enforceInterface("bradeVo.IScreenshotProvider");
+            case TRANSACTION_isAvailable:
+                // Throws if the caller's interface token differs from DESCRIPTOR.
+                data.enforceInterface(DESCRIPTOR);
                 boolean available = isAvailable();
                 // Must precede the result because the proxy calls readException before reading any
                 // value.
@@ -72,17 +71,16 @@ public interface IScreenshotProvider extends IInterface {
                 reply.writeInt(available ? 1 : 0);
                 break;
 
-            case 2:
-                data.enforceInterface("bradeVo.IScreenshotProvider");
+            case TRANSACTION_takeScreenshot:
+                data.enforceInterface(DESCRIPTOR);
                 String result = takeScreenshot();
                 reply.writeNoException();
                 reply.writeString(result);
                 break;
 
-            // INTERFACE_TRANSACTION
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 // Answers a descriptor query and leaves handled true.
-                reply.writeString("bradeVo.IScreenshotProvider");
+                reply.writeString(DESCRIPTOR);
             }
 
             return handled;
@@ -103,7 +101,7 @@ public interface IScreenshotProvider extends IInterface {
 
             public String getInterfaceDescriptor()
             {
-                return "bradeVo.IScreenshotProvider";
+                return DESCRIPTOR;
             }
 
             public boolean isAvailable()
@@ -115,9 +113,9 @@ public interface IScreenshotProvider extends IInterface {
                 Parcel reply = Parcel.obtain();
                 int value;
                 try {
-                    data.writeInterfaceToken("bradeVo.IScreenshotProvider");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // Flags 0 make this a blocking call that waits for the reply.
-                    this.mRemote.transact(1, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_isAvailable, data, reply, 0);
                     reply.readException();
                     value = reply.readInt();
                     if (value == 0)
@@ -140,8 +138,8 @@ public interface IScreenshotProvider extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try
                 {
-                    data.writeInterfaceToken("bradeVo.IScreenshotProvider");
-                    this.mRemote.transact(2, data, reply, 0);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    this.mRemote.transact(TRANSACTION_takeScreenshot, data, reply, 0);
                     reply.readException();
                     // May be null if the service returned null.
                     String result = reply.readString();

@@ -57,11 +57,11 @@ public class WindowCombiner extends MultiWindow
 
 	public int getType(int id)
 	{
-		// Only the overlay gets the 2006 type; every other window gets 2002.
+		// Only the overlay gets the system overlay type; every other window gets the phone type.
 		if(id == WINDOWS.OVERLAY.ordinal())
-			return 2006;
+			return android.view.WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
 		else
-			return 2002;
+			return android.view.WindowManager.LayoutParams.TYPE_PHONE;
 	}
 
 	public static void Hide(android.content.Context cont, int ID)

@@ -284,8 +284,7 @@ public class DrawWindow extends MultiWindow {
 			}
 			break;
 		case NETWORKPOSITIONMOVE:
-			// The "PositionUpdate" key must match the one the sender uses.
-			final PositionUpdate moveStuff = (PositionUpdate) data.getParcelable("PositionUpdate");
+			final PositionUpdate moveStuff = (PositionUpdate) data.getParcelable(PositionUpdate.parcelableString);
 
 			Runnable runnableFD = new Runnable() {
 				@Override

@@ -69,7 +69,7 @@ public class OverlayWindow extends MultiWindow {
     @Override
     public int getType(int id) {
         // Matches the type WindowCombiner.getType gives the overlay id.
-        return 2006;
+        return android.view.WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
     }
     
     /**

@@ -437,7 +437,7 @@ public class MenuWindow extends MultiWindow {
 	 */
 	@Override
 	public void onReceiveData(final int id, final int requestCode, final Bundle data, final Class<? extends StandOutWindow> fromCls, final int fromId) {
-		final UserSelections tempSelections = (UserSelections)data.getParcelable("UserSelections");
+		final UserSelections tempSelections = (UserSelections)data.getParcelable(UserSelections.getString());
 		if (userSelections.activeItem == tempSelections.activeItem && 
 			userSelections.color == tempSelections.color &&
 			userSelections.activeShape == tempSelections.activeShape	) {

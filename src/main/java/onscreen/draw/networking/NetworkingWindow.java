@@ -45,7 +45,7 @@ public class NetworkingWindow extends MultiWindow
 	private final int timeout = 5000;
 	private Handler handler;
 	private final String host = Network.host();
-	private final int tcpPhonePort = 5679;
+	private final int tcpPhonePort = Network.NetworkPort;
 	View v;
 	boolean DISPLAYSHOWN = true;
 	private int tcpPort;
@@ -105,7 +105,7 @@ public class NetworkingWindow extends MultiWindow
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		v = inflater.inflate(R.layout.drawviewlayout, frame, true);
 		DISPLAYSHOWN = true;
-		tcpPort = 5678;
+		tcpPort = Network.port;
 		canDisconnect = true;
 		
 		// arg1 codes: 1 stops the client, 2 shows the lost-connection dialog, 3 swaps to a fresh
@@ -168,7 +168,7 @@ public class NetworkingWindow extends MultiWindow
             				try {
 								// Partner connection, followed by re-sending the name stored by
 								// the last Connect or Register request.
-								client.connect(5000, toJoin, 5679);
+								client.connect(timeout, toJoin, tcpPhonePort);
 								Network.RegisterName rName = new Network.RegisterName();
 		                		rName.name = ConnectName;
 		                		client.sendTCP(rName);
@@ -178,7 +178,7 @@ public class NetworkingWindow extends MultiWindow
 								// If the partner is unreachable, fall back to the server; if that
 								// also fails, tear everything down as on a real disconnect.
 								try {
-									client.connect(5000, host, tcpPort);
+									client.connect(timeout, host, tcpPort);
 								} catch (IOException e1) 
 								{
 									Message toSend = new Message();
@@ -253,7 +253,7 @@ public class NetworkingWindow extends MultiWindow
 			public void run()
 			{
 				try {
-					client.connect(5000, host, tcpPort);
+					client.connect(timeout, host, tcpPort);
 					StandOutWindow.sendData(getApplicationContext(), NetworkingDisplay.class, WINDOWS.NETWORKINGDISPLAYWINDOW.ordinal(), NetworkingDisplay.MESSAGETYPE.SERVERCONNECT.ordinal(), null, null, -1);
 				} catch (IOException e) {
 					StandOutWindow.sendData(getApplicationContext(), NetworkingDisplay.class, WINDOWS.NETWORKINGDISPLAYWINDOW.ordinal(), NetworkingDisplay.MESSAGETYPE.SERVERUNABLETOCONNECT.ordinal(), null, null, -1);
@@ -346,7 +346,7 @@ public class NetworkingWindow extends MultiWindow
         			int toSend = receive.ordinal();
         			
         			Bundle ToSend = new Bundle();
-        			ToSend.putInt("Actions", toSend);
+        			ToSend.putInt(DrawWindow.ActionsString, toSend);
         			
         			WindowCombiner.Send(getApplicationContext(), WINDOWS.DISPLAY.ordinal(), DrawWindow.MESSAGES.NETWORKACTION.ordinal(), ToSend);
         		}
@@ -471,7 +471,7 @@ public class NetworkingWindow extends MultiWindow
 		switch(theMessage)
 		{
 		case Move:
-			final PositionUpdate pos = (PositionUpdate)data.getParcelable("PositionUpdate");
+			final PositionUpdate pos = (PositionUpdate)data.getParcelable(PositionUpdate.parcelableString);
 			final Network.PositionUpdate toSend = new Network.PositionUpdate();
 			// Inverse of the incoming scaling, e.g. width 1080 and x 540 give 3000 / 1080 * 540 =
 			// 1500; results up to 3000 fit in a short.
@@ -503,7 +503,7 @@ public class NetworkingWindow extends MultiWindow
 			});
 			break;
 		case Action:
-			final int thePos = data.getInt("Actions");
+			final int thePos = data.getInt(DrawWindow.ActionsString);
 			final Network.ACTION toSend1 = Network.ACTION.values()[thePos];
 			sender.execute(new Runnable()
 			{

@@ -7,6 +7,7 @@ import android.view.View;
 
 import onscreen.draw.Listeners.DefaultMenuListener;
 import onscreen.draw.MenuFunctions;
+import onscreen.draw.UserSelections;
 import onscreen.draw.menu.ACTIVEITEM;
 import onscreen.draw.menu.MenuWindow;
 import onscreen.draw.shapes.ShapeSelect;
@@ -26,9 +27,9 @@ public class ShapesListener extends DefaultMenuListener {
 		i_shapeSelect = new Intent(v.getContext(),
 				ShapeSelect.class);
 		Bundle ToSend = new Bundle();
-		// The current selections travel inside a nested Bundle: "UserSelections" within the extra
-		// "Selections".
-		ToSend.putParcelable("UserSelections", menu.getSelections());
+		// The current selections travel inside a nested Bundle: UserSelections.getString() within
+		// the extra "Selections".
+		ToSend.putParcelable(UserSelections.getString(), menu.getSelections());
 		i_shapeSelect.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		i_shapeSelect.putExtra("Selections", ToSend);
 
