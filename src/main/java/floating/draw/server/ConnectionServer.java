@@ -49,20 +49,20 @@ public class ConnectionServer {
 				else{
 					if(object instanceof Network.RegisterName){
 						//if they're attempting to bind a name to connect
-						Network.RegisterName bob = (Network.RegisterName) object;
-						if(bob != null && bob.name != null){
+						Network.RegisterName register = (Network.RegisterName) object;
+						if(register != null && register.name != null){
 							// The first sender of a name waits in the map. The second removes it
 							// and links both IDs, so one name pairs exactly two connections.
-							if(attemptConnectMap.containsKey(bob.name)){
+							if(attemptConnectMap.containsKey(register.name)){
 								//another client already waits under this name, pair the two connections
-								FloatingConnection val = attemptConnectMap.get(bob.name);
-								attemptConnectMap.remove(bob.name);
-								val.connectedID = connection.getID();
-								connection.connectedID = val.getID();
+								FloatingConnection waiting = attemptConnectMap.get(register.name);
+								attemptConnectMap.remove(register.name);
+								waiting.connectedID = connection.getID();
+								connection.connectedID = waiting.getID();
 							}
 							else{
 								//just place the value into the map
-								attemptConnectMap.put(bob.name, (FloatingConnection) connection);
+								attemptConnectMap.put(register.name, (FloatingConnection) connection);
 							}
 						}
 						

@@ -116,9 +116,9 @@ public class DrawWindow extends MultiWindow {
 	public void onReceiveData(int id, int requestCode, Bundle data,
 			Class<? extends StandOutWindow> fromCls, int fromId) {
 		// requestCode must be a MESSAGES ordinal; any other value throws.
-		MESSAGES bob = MESSAGES.values()[requestCode];
+		MESSAGES message = MESSAGES.values()[requestCode];
 
-		switch(bob) {
+		switch(message) {
 		case NETWORKCONNECT:
 			// Updates the shared flag, then sends the selections to MENU with requestCode -1 so
 			// the menu sees the new network state.
@@ -140,7 +140,7 @@ public class DrawWindow extends MultiWindow {
 			windowDraw.newTextObject(textVal);
 			break;
 		case NETWORKTEXT:
-			final String textVal1 = data.getString("NETWORKTEXT");
+			final String networkText = data.getString("NETWORKTEXT");
 			
 			// Network updates only post to the handler, in the order they arrived, so the view
 			// change itself runs on the handler's thread.
@@ -150,7 +150,7 @@ public class DrawWindow extends MultiWindow {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							windowDraw.newNetTextObject(textVal1);
+							windowDraw.newNetTextObject(networkText);
 						}
 					});
 				}
@@ -284,7 +284,7 @@ public class DrawWindow extends MultiWindow {
 			}
 			break;
 		case NETWORKPOSITIONMOVE:
-			final PositionUpdate moveStuff = (PositionUpdate) data.getParcelable(PositionUpdate.parcelableString);
+			final PositionUpdate move = (PositionUpdate) data.getParcelable(PositionUpdate.parcelableString);
 
 			Runnable runnableFD = new Runnable() {
 				@Override
@@ -292,7 +292,7 @@ public class DrawWindow extends MultiWindow {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							windowDraw.networkReceive(moveStuff);
+							windowDraw.networkReceive(move);
 						}
 					});
 				}

@@ -25,7 +25,7 @@ import onscreen.draw.UserSelections;
 
 public class ColorWheel extends Activity {
 
-	private UserSelections usI;
+	private UserSelections selections;
 
 	private boolean showAlert = false;
 	private boolean showAlert2 = false;
@@ -36,7 +36,7 @@ public class ColorWheel extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.colormenu);
 
-		usI = UserSelections.getCurrentSelections();
+		selections = UserSelections.getCurrentSelections();
 
 		final ColorPickerView colorPicker = (ColorPickerView) findViewById(R.id.color_picker_view);
 		final SeekBar seek = (SeekBar) findViewById(R.id.seekBar1);
@@ -49,7 +49,7 @@ public class ColorWheel extends Activity {
 
 		// Progress is the brush size in px and also the preview circle's diameter, so the radius
 		// is progress / 2.
-		seek.setProgress(usI.paintSize);
+		seek.setProgress(selections.paintSize);
 
 		mPaint.setDither(true);
 		mPaint.setStyle(Paint.Style.FILL);
@@ -58,7 +58,7 @@ public class ColorWheel extends Activity {
 		mPaint.setStrokeWidth(7.0f);
 
 		colorPicker.setAlphaSliderVisible(true);
-		colorPicker.setColor(usI.color);
+		colorPicker.setColor(selections.color);
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
@@ -75,12 +75,12 @@ public class ColorWheel extends Activity {
 			    if (finalWidth <= 0) finalWidth = StaticWindowSizes.getWidth(getApplicationContext()) / 2;
 			    // RGB_565 stores no alpha, so a translucent color is blended with the gray
 			    // background instead of showing through.
-			    Bitmap mehBitmap = Bitmap.createBitmap(finalWidth, finalHeight, Bitmap.Config.RGB_565);	// Create that meh size of bitmap
-			    Canvas TDraw = new Canvas(mehBitmap);
-			    TDraw.drawColor(0xFF606060);
+			    Bitmap previewBitmap = Bitmap.createBitmap(finalWidth, finalHeight, Bitmap.Config.RGB_565);	// Create a bitmap of that size
+			    Canvas previewCanvas = new Canvas(previewBitmap);
+			    previewCanvas.drawColor(0xFF606060);
 			    mPaint.setColor(colorPicker.getColor());
-			    TDraw.drawCircle(finalWidth / 2, finalHeight / 2, seek.getProgress() / 2.0f, mPaint);	// Draw Circle at that position
-			    seekImage.setBackgroundDrawable(new BitmapDrawable(getResources(), mehBitmap));	// Put inlayout's background
+			    previewCanvas.drawCircle(finalWidth / 2, finalHeight / 2, seek.getProgress() / 2.0f, mPaint);	// Draw Circle at that position
+			    seekImage.setBackgroundDrawable(new BitmapDrawable(getResources(), previewBitmap));	// Put inlayout's background
 			return true;
 			}
 
@@ -93,7 +93,7 @@ public class ColorWheel extends Activity {
 						.getHeight(), Bitmap.Config.RGB_565);
 				Canvas ToDraw = new Canvas(tempBitmap);
 				prevColor[1] = Color.alpha(colorPicker.getColor());
-				usI.color = (colorPicker.getColor());
+				selections.color = (colorPicker.getColor());
 				
 				mPaint.setColor( colorPicker.getColor());
 				ToDraw.drawColor(0xFF606060);	
@@ -130,7 +130,7 @@ public class ColorWheel extends Activity {
 				seekText.setText((seekBar.getProgress()) + " px");
 				
 				// Saved on every change, not only when okay is pressed.
-				usI.paintSize = seekBar.getProgress();
+				selections.paintSize = seekBar.getProgress();
 			}
 		});
 		seekText.setText((seek.getProgress()) + " px");
@@ -140,7 +140,7 @@ public class ColorWheel extends Activity {
 	
 	/**
 	 * Every exit path reopens the menu before finishing. Color and size were already written to
-	 * usI while editing, so cancel keeps them too.
+	 * selections while editing, so cancel keeps them too.
 	 */
 	void showDraw() {
 		MenuFunctions.showMenu(getApplicationContext());

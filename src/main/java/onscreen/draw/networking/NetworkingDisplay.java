@@ -67,7 +67,7 @@ import wei.mark.standout.StandOutWindow;
      * The most recent progress dialog, either waiting for a registration or for a connect. Each
      * new request replaces the reference.
      */
-    private ProgressDialog d;
+    private ProgressDialog progressDialog;
     private WaitProgressDialog waitForConnect;
     
     private String attemptToSend;
@@ -152,30 +152,30 @@ import wei.mark.standout.StandOutWindow;
                 {
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        String Name = input.getText().toString();
+                        String name = input.getText().toString();
                         
                         Bundle toSend = new Bundle();
-                        toSend.putString("Register", (String) Name);
+                        toSend.putString("Register", (String) name);
                         
                         // The Register request goes out before the wait dialog appears. Cancelling
                         // that dialog sends CancelRegister.
                         StandOutWindow.sendData(v.getContext(), NetworkingWindow.class, WINDOWS.NETWORKINGWINDOW.ordinal(), NetworkingWindow.MessageType.Register.ordinal(), toSend, null, 0);
-                        d = new ProgressDialog(v.getContext());
+                        progressDialog = new ProgressDialog(v.getContext());
                         
-                        d.setTitle("Waiting for Someone to connect to: " + Name);
-                        d.setMessage("Please Wait...");
-                        Window test = d.getWindow();
+                        progressDialog.setTitle("Waiting for Someone to connect to: " + name);
+                        progressDialog.setMessage("Please Wait...");
+                        Window test = progressDialog.getWindow();
                         // The system-alert type lets these dialogs show from the window's service
                         // context instead of an activity.
                         test.getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-                        d.setOnCancelListener(new DialogInterface.OnCancelListener()
+                        progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
                         {
                             @Override public void onCancel(DialogInterface dialog)
                             {
                                 StandOutWindow.sendData(v.getContext(), NetworkingWindow.class, WINDOWS.NETWORKINGWINDOW.ordinal(), NetworkingWindow.MessageType.CancelRegister.ordinal(), null, null, 0);
                             }
                         });
-                        d.show();
+                        progressDialog.show();
                     }
                 });
                 
@@ -229,14 +229,14 @@ import wei.mark.standout.StandOutWindow;
     }
     
     /**
-     * Each dialog is null until its flow first runs: d until a register or connect,
+     * Each dialog is null until its flow first runs: progressDialog until a register or connect,
      * ConnectionSuccess until a success reply.
      */
     public void tryDismissAll()
     {
-        if (d != null)
+        if (progressDialog != null)
         {
-            d.dismiss();
+            progressDialog.dismiss();
         }
         if (waitForConnect != null)
         {
@@ -286,10 +286,10 @@ import wei.mark.standout.StandOutWindow;
             case LISTUPDATE:
                 // data must carry a StringList under StringList.getString(). Null entries are
                 // dropped below.
-                StringList fca = data.getParcelable(StringList.getString());
+                StringList roomNames = data.getParcelable(StringList.getString());
                 
                 ArrayList<String> theStrings = new ArrayList<String>();
-                for (String val : fca.getValues())
+                for (String val : roomNames.getValues())
                 {
                     if (val != null)
                     {
@@ -329,13 +329,13 @@ import wei.mark.standout.StandOutWindow;
                                     Bundle theString = new Bundle();
                                     theString.putString("ConnectName", value);
                                     StandOutWindow.sendData(v.getContext(), NetworkingWindow.class, WINDOWS.NETWORKINGWINDOW.ordinal(), NetworkingWindow.MessageType.Connect.ordinal(), theString, null, 0);
-                                    d = new ProgressDialog(v.getContext());
-                                    d.setTitle("Connecting to " + value);
-                                    d.setMessage("Please Wait...");
-                                    Window test = d.getWindow();
+                                    progressDialog = new ProgressDialog(v.getContext());
+                                    progressDialog.setTitle("Connecting to " + value);
+                                    progressDialog.setMessage("Please Wait...");
+                                    Window test = progressDialog.getWindow();
                                     test.getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-                                    d.setCancelable(true);
-                                    d.setOnCancelListener(new DialogInterface.OnCancelListener()
+                                    progressDialog.setCancelable(true);
+                                    progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
                                     {
                                         @Override public void onCancel(DialogInterface dialog)
                                         {
@@ -343,7 +343,7 @@ import wei.mark.standout.StandOutWindow;
                                             StandOutWindow.sendData(v.getContext(), NetworkingWindow.class, WINDOWS.NETWORKINGWINDOW.ordinal(), NetworkingWindow.MessageType.CancelConnect.ordinal(), theString, null, 0);
                                         }
                                     });
-                                    d.show();
+                                    progressDialog.show();
                                 }
                             });
                             
@@ -365,7 +365,7 @@ import wei.mark.standout.StandOutWindow;
                 break;
             case CONNECTIONSUCCESS:
                 // Assumes a connect or register progress dialog was shown before this reply.
-                d.dismiss();
+                progressDialog.dismiss();
                 AlertDialog.Builder alert = new AlertDialog.Builder(v.getContext());
                 alert.setTitle("Connection Success!");
                 alert.setMessage("You are able to begin drawing together now!");
@@ -389,22 +389,22 @@ import wei.mark.standout.StandOutWindow;
                 
                 break;
             case CONNECTIONFAILURE:
-                d.dismiss();
+                progressDialog.dismiss();
                 // The progress dialog is always dismissed, but the failure message only appears
                 // while mutex is true.
                 if (mutex)
                 {
-                    AlertDialog.Builder alert1 = new AlertDialog.Builder(v.getContext());
-                    alert1.setTitle("Connection Failure!");
-                    alert1.setMessage("Unfortunately you were unable to connect.");
-                    alert1.setPositiveButton("Okay", new DialogInterface.OnClickListener()
+                    AlertDialog.Builder failureAlert = new AlertDialog.Builder(v.getContext());
+                    failureAlert.setTitle("Connection Failure!");
+                    failureAlert.setMessage("Unfortunately you were unable to connect.");
+                    failureAlert.setPositiveButton("Okay", new DialogInterface.OnClickListener()
                     {
                         public void onClick(DialogInterface arg0, int arg1)
                         {
                         }
                     });
                     
-                    AlertDialog dialog = alert1.create();
+                    AlertDialog dialog = failureAlert.create();
                     Window meh1 = dialog.getWindow();
                     meh1.getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
                     dialog.show();
@@ -414,10 +414,10 @@ import wei.mark.standout.StandOutWindow;
                 waitForConnect.dismiss();
                 break;
             case SERVERUNABLETOCONNECT:
-                AlertDialog.Builder alert12 = new AlertDialog.Builder(v.getContext());
-                alert12.setTitle("Connection Failure!");
-                alert12.setMessage("Would you like to try to connect again?");
-                alert12.setPositiveButton("Yes", new DialogInterface.OnClickListener()
+                AlertDialog.Builder retryAlert = new AlertDialog.Builder(v.getContext());
+                retryAlert.setTitle("Connection Failure!");
+                retryAlert.setMessage("Would you like to try to connect again?");
+                retryAlert.setPositiveButton("Yes", new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface arg0, int arg1)
                     {
@@ -426,7 +426,7 @@ import wei.mark.standout.StandOutWindow;
                         StandOutWindow.sendData(v.getContext(), NetworkingWindow.class, WINDOWS.NETWORKINGWINDOW.ordinal(), NetworkingWindow.MessageType.StartConnect.ordinal(), null, null, -1);
                     }
                 });
-                alert12.setNegativeButton("No", new DialogInterface.OnClickListener()
+                retryAlert.setNegativeButton("No", new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int which)
                     {
@@ -435,7 +435,7 @@ import wei.mark.standout.StandOutWindow;
                         close();
                     }
                 });
-                alert12.setOnCancelListener(new DialogInterface.OnCancelListener()
+                retryAlert.setOnCancelListener(new DialogInterface.OnCancelListener()
                 {
                     @Override public void onCancel(DialogInterface dialog)
                     {
@@ -444,7 +444,7 @@ import wei.mark.standout.StandOutWindow;
                         close();
                     }
                 });
-                AlertDialog dialog = alert12.create();
+                AlertDialog dialog = retryAlert.create();
                 Window meh12 = dialog.getWindow();
                 meh12.getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
                 // Built in every case but only shown while mutex is true.
@@ -457,7 +457,7 @@ import wei.mark.standout.StandOutWindow;
             case KEYEXISTS:
                 // Closes the registration wait dialog. The user must pick another name and
                 // register again.
-                d.dismiss();
+                progressDialog.dismiss();
                 
                 // Uses the application context, which relies on FastDialog's system-alert window
                 // type.

@@ -328,14 +328,14 @@ public class NetworkingWindow extends MultiWindow
         		
         		if(object instanceof Network.UserSelections)
         		{
-        			Network.UserSelections uS = (Network.UserSelections)object;
+        			Network.UserSelections selections = (Network.UserSelections)object;
         			UserSelections toUpd = new UserSelections();
         			
         			// Same ordinal mapping: ACTIVEITEM must match the network enum's order.
-        			toUpd.activeItem = ACTIVEITEM.values()[uS.activeItem.ordinal()];
-        			toUpd.activeShape = uS.activeShape;
-        			toUpd.color = uS.color;
-        			toUpd.paintSize = uS.paintSize;
+        			toUpd.activeItem = ACTIVEITEM.values()[selections.activeItem.ordinal()];
+        			toUpd.activeShape = selections.activeShape;
+        			toUpd.color = selections.color;
+        			toUpd.paintSize = selections.paintSize;
         			
         			WindowCombiner.Send(getApplicationContext(), WINDOWS.DISPLAY.ordinal(), DrawWindow.MESSAGES.NETWORKUSERPREFERENCES.ordinal(), toUpd.ToBundle());
         		}
@@ -379,13 +379,13 @@ public class NetworkingWindow extends MultiWindow
         				
         				canDisconnect = false;
         				
-        				final Message msg2 = new Message();
+        				final Message msg = new Message();
         				new Thread()
         				{
         					public void run()
         					{
-        						msg2.arg1 = 3;
-                				handler.sendMessage(msg2);
+        						msg.arg1 = 3;
+                				handler.sendMessage(msg);
         					}
         				}.start();
         				
@@ -421,10 +421,10 @@ public class NetworkingWindow extends MultiWindow
         		// NetworkingDisplay is told the version is invalid.
         		if(object instanceof Network.version)
     			{
-    				Network.version meh = (Network.version)object;
-    				if(clientVersion == meh.value)
+    				Network.version version = (Network.version)object;
+    				if(clientVersion == version.value)
     				{
-    					client.sendTCP(meh);
+    					client.sendTCP(version);
     				} else
     				{
     					StandOutWindow.sendData(getApplicationContext(), NetworkingDisplay.class, WINDOWS.NETWORKINGDISPLAYWINDOW.ordinal(), NetworkingDisplay.MESSAGETYPE.INVALIDVERSION.ordinal(), null, null, -1);
@@ -487,42 +487,42 @@ public class NetworkingWindow extends MultiWindow
 			});
 			break;
 		case UpdateSelections:
-			final UserSelections uS = (UserSelections)data.getParcelable(UserSelections.getString());
-			final Network.UserSelections toSend2 = new Network.UserSelections();
-			toSend2.activeItem = Network.UserSelections.ACTIVEITEM.values()[uS.activeItem.ordinal()];
-			toSend2.activeShape = (short)uS.activeShape;
-			toSend2.color = uS.color;
-			toSend2.paintSize = (short)uS.paintSize;
+			final UserSelections selections = (UserSelections)data.getParcelable(UserSelections.getString());
+			final Network.UserSelections networkSelections = new Network.UserSelections();
+			networkSelections.activeItem = Network.UserSelections.ACTIVEITEM.values()[selections.activeItem.ordinal()];
+			networkSelections.activeShape = (short)selections.activeShape;
+			networkSelections.color = selections.color;
+			networkSelections.paintSize = (short)selections.paintSize;
 			
 			sender.execute(new Runnable()
 			{
 				public void run()
 				{
-					client.sendTCP(toSend2);
+					client.sendTCP(networkSelections);
 				}
 			});
 			break;
 		case Action:
 			final int thePos = data.getInt(DrawWindow.ActionsString);
-			final Network.ACTION toSend1 = Network.ACTION.values()[thePos];
+			final Network.ACTION action = Network.ACTION.values()[thePos];
 			sender.execute(new Runnable()
 			{
 				public void run()
 				{
-					client.sendTCP(toSend1);
+					client.sendTCP(action);
 				}
 			});
 			break;
 		case Connect:
-			final Network.Connect toSend3 = new Network.Connect();
-			toSend3.Name = data.getString("ConnectName");
+			final Network.Connect connect = new Network.Connect();
+			connect.Name = data.getString("ConnectName");
 			// Kept so the reconnect to the partner can register under the same name.
-			ConnectName = toSend3.Name;
+			ConnectName = connect.Name;
 			sender.execute(new Runnable()
 			{
 				public void run()
 				{
-					client.sendTCP(toSend3);
+					client.sendTCP(connect);
 				}
 			});
 			break;
@@ -543,26 +543,26 @@ public class NetworkingWindow extends MultiWindow
 			tryConnect();
 			break;
 		case ListSearch:
-			final Network.ListSearch toSend5 = new Network.ListSearch();
-			toSend5.value = data.getString("listSearch");
+			final Network.ListSearch search = new Network.ListSearch();
+			search.value = data.getString("listSearch");
 			sender.execute(new Runnable()
 			{
 				public void run()
 				{
-					client.sendTCP(toSend5);
+					client.sendTCP(search);
 				}
 			});
 			break;
 		case CancelRegister:
 			// CancelRegister always carries the fixed name "cancel", not the registered one.
 			theName = "cancel";
-			final Network.CancelRegister b = new Network.CancelRegister();
-			b.Name = theName;
+			final Network.CancelRegister cancel = new Network.CancelRegister();
+			cancel.Name = theName;
 			sender.execute(new Runnable()
 			{
 				public void run()
 				{
-					client.sendTCP(b);
+					client.sendTCP(cancel);
 				}
 			});
 			break;

@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class WaitProgressDialog extends ProgressDialog
 {
-	waitInterface val = null;
+	waitInterface listener = null;
 	public WaitProgressDialog(Context context) 
 	{
 		super(context);
@@ -25,14 +25,14 @@ public class WaitProgressDialog extends ProgressDialog
 	@Override
     public void onBackPressed()
 	{
-        if(val != null)
+        if(listener != null)
         {
-        	val.OnBackPressed();
+        	listener.OnBackPressed();
         }
     }
 
-	public void SetOnBackPressedListener(waitInterface val)
+	public void SetOnBackPressedListener(waitInterface listener)
 	{
-		this.val = val;
+		this.listener = listener;
 	}
 }

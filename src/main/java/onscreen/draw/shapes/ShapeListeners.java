@@ -57,7 +57,7 @@ public class ShapeListeners
 			@Override
 			public boolean onTouch(View v, MotionEvent event) 
 			{
-				boolean dealTwith = true;
+				boolean handled = true;
 				switch(event.getAction())
 				{
 				// Consuming ACTION_DOWN keeps the view receiving the later ACTION_UP, where the
@@ -73,10 +73,10 @@ public class ShapeListeners
 				
 				// Other actions, including ACTION_MOVE, are reported as unhandled.
 				default:
-					dealTwith = false;
+					handled = false;
 					break;
 				}
-				return dealTwith;
+				return handled;
 			};
 			
 		};

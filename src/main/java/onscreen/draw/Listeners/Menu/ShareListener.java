@@ -31,8 +31,8 @@ public class ShareListener extends DefaultMenuListener {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// The bitmap is written to the shared media store on every share so the receiving app
 			// gets a content uri it can read.
-			Uri test = getImageUri( menu.getApplicationContext(),HUDView.getBitmap() );
-			intent.putExtra(android.content.Intent.EXTRA_STREAM, test );
+			Uri imageUri = getImageUri( menu.getApplicationContext(),HUDView.getBitmap() );
+			intent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri );
 			intent.setType("image/*");
 			intent.putExtra(android.content.Intent.EXTRA_TEXT, "Hey I made this image with Floating Draw!  You can create images like this by downloading it from the Google Play Store.");
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -38,9 +38,9 @@ public class TextListener extends DefaultMenuListener {
 			{
 				// The text is sent as entered, including empty, under "TEXT" with the TEXT message
 				// ordinal.
-				String Name = input.getText().toString();
+				String text = input.getText().toString();
 				Bundle toSend=new Bundle();
-				toSend.putString("TEXT",Name);
+				toSend.putString("TEXT",text);
 				WindowCombiner.Send(menu.getApplicationContext(), WINDOWS.DISPLAY.ordinal(), DrawWindow.MESSAGES.TEXT.ordinal(),toSend );
 			}
 		});

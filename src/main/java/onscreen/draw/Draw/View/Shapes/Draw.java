@@ -21,8 +21,8 @@ public class Draw extends Shapes {
 	}
 
 	@Override
-	public void setEnd(float startX, float startY) {
-		thePath.lineTo(startX, startY);
+	public void setEnd(float endX, float endY) {
+		thePath.lineTo(endX, endY);
 	}
 
 }

@@ -65,14 +65,14 @@ public class Text extends Shapes {
 	}
 
 	@Override
-	public void setEnd(final float startX, final float startY) {
+	public void setEnd(final float endX, final float endY) {
 		switch (MODE) {
 		case PATH:
-			thePath.lineTo(startX, startY);
+			thePath.lineTo(endX, endY);
 			break;
 		case RESIZE:
-			endX = startX;
-			endY = startY;
+			this.endX = endX;
+			this.endY = endY;
 			break;
 		}
 	}
