@@ -142,8 +142,7 @@ public interface IScreenshotProvider extends IInterface {
                     this.mRemote.transact(TRANSACTION_takeScreenshot, data, reply, 0);
                     reply.readException();
                     // May be null if the service returned null.
-                    String result = reply.readString();
-                    return result;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();

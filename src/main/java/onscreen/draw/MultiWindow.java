@@ -97,8 +97,7 @@ public class MultiWindow extends StandOutWindow {
     @Override
     public Intent getPersistentNotificationIntent(int id) {//this fires on click
         // Clicking the notification asks WindowCombiner to show the NOTIFICATIONWINDOW id.
-        Intent toReturn = StandOutWindow.getShowIntent(getApplicationContext(), WindowCombiner.class, WINDOWS.NOTIFICATIONWINDOW.ordinal());
-        return toReturn;
+        return StandOutWindow.getShowIntent(getApplicationContext(), WindowCombiner.class, WINDOWS.NOTIFICATIONWINDOW.ordinal());
     }
 
     @Override
@@ -133,8 +132,7 @@ public class MultiWindow extends StandOutWindow {
     public void fixSize(int id){//resize the window to the current screen size
         StandOutWindow.StandOutLayoutParams slp = this.window.getLayoutParams();
         slp.width = getWidth(id, this.window);
-        int height = getHeight(id, this.window);
-        slp.height = height;
+        slp.height = getHeight(id, this.window);
         slp.y = startY(id, window);
         slp.x = startX(id, window);
 

@@ -63,14 +63,12 @@ public class StaticWindowSizes {
 
     public static int getHeightOfMenu(Context context) {//alternative static scaling function
         // For example, a scale of 2.0 gives a menu 140 px high.
-        int heightOfMenu = (int) (getPixels(context) * 70);
-        return heightOfMenu;
+        return (int) (getPixels(context) * 70);
     }
 
     @SuppressLint("NewApi")
     public static int getHeightMinusStatusBar(Context context) {//return the height less the screen bar
-        int height = getHeight(context) - getStatusBarHeight(context);
-        return height;
+        return getHeight(context) - getStatusBarHeight(context);
     }
 
     public static int getStatusBarHeight(Context context) {//get the screen top bar height

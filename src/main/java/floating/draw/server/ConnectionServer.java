@@ -62,7 +62,7 @@ public class ConnectionServer {
 							}
 							else{
 								//just place the value into the map
-								attemptConnectMap.put(register.name, (FloatingConnection) connection);
+								attemptConnectMap.put(register.name, connection);
 							}
 						}
 						

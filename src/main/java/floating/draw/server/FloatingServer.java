@@ -56,9 +56,9 @@ public class FloatingServer {
 						// A null or empty search clears the filter, so the list starts again from
 						// the first name.
 						if(value.value != null && !value.value.isEmpty())
-							((FloatingConnection) c).listSearch = value.value;
+							connection.listSearch = value.value;
 						else
-							((FloatingConnection) c).listSearch = null;
+							connection.listSearch = null;
 						updateList(c);
 					}
 					else if(object instanceof Network.Connect){
@@ -116,7 +116,7 @@ public class FloatingServer {
 									// Moves the connection from the browsing set into the waiting
 									// map.
 									noConnection.remove(c.getID());
-									attemptConnectMap.put(name, (FloatingConnection) connection);
+									attemptConnectMap.put(name, connection);
 									sendToAllNotConnected();
 								}
 							}
@@ -132,7 +132,7 @@ public class FloatingServer {
 					else if(object instanceof Network.version){
 						// The client's version reply enrols it for list updates and sends its
 						// first list.
-						noConnection.put(c.getID(), (FloatingConnection) c);
+						noConnection.put(c.getID(), connection);
 						updateList(c);
 					}
 				}

@@ -96,7 +96,7 @@ public class DrawWindow extends MultiWindow {
 
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
 		View drawView = inflater.inflate(R.layout.drawlayout, frame, true);
-		windowDraw = (HUDView) drawView.findViewById(R.id.overlayView);
+		windowDraw = drawView.findViewById(R.id.overlayView);
 		int w = StaticWindowSizes.getWidth(context);
 		int h = StaticWindowSizes.getHeight(context);
 
@@ -144,18 +144,12 @@ public class DrawWindow extends MultiWindow {
 			
 			// Network updates only post to the handler, in the order they arrived, so the view
 			// change itself runs on the handler's thread.
-			Runnable runnable1 = new Runnable() {
+			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							windowDraw.newNetTextObject(networkText);
-						}
-					});
+					windowDraw.newNetTextObject(networkText);
 				}
-			};
-			runnable1.run();
+			});
 			break;
 		case SENDACTION:
 			int messageValue = data.getInt("ACTION");
@@ -220,19 +214,13 @@ public class DrawWindow extends MultiWindow {
 			break;
 		case NETWORKUSERPREFERENCES:
 			// Read with the same key ToBundle uses.
-			final UserSelections networkSel = (UserSelections) data.getParcelable(UserSelections.getString());
-			Runnable runnable5 = new Runnable() {
+			final UserSelections networkSel = data.getParcelable(UserSelections.getString());
+			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							windowDraw.setNetworkPreferences(networkSel);
-						}
-					});
+					windowDraw.setNetworkPreferences(networkSel);
 				}
-			};
-			runnable5.run();
+			});
 			break;
 		case NETWORKACTION:
 			int index = data.getInt(ActionsString);
@@ -240,64 +228,40 @@ public class DrawWindow extends MultiWindow {
 			Network.ACTION ToDoNetwork = Network.ACTION.values()[index];
 			switch(ToDoNetwork) {
 			case REDO:
-				Runnable runnable6 = new Runnable() {
+				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						handler.post(new Runnable() {
-							@Override
-							public void run() {
-								windowDraw.redo();
-							}
-						});
+						windowDraw.redo();
 					}
-				};
-				runnable6.run();
+				});
 				break;
 			case UNDO:
-				Runnable runnable4 = new Runnable() {
+				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						handler.post(new Runnable() {
-							@Override
-							public void run() {
-								windowDraw.undo();
-							}
-						});
+						windowDraw.undo();
 					}
-				};
-				runnable4.run();
+				});
 				break;
 			case CLEAR:
-				Runnable runnable2 = new Runnable() {
+				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						handler.post(new Runnable() {
-							@Override
-							public void run() {
-								windowDraw.clear();
-							}
-						});
+						windowDraw.clear();
 					}
-				};
-				runnable2.run();
+				});
 				break;
 			}
 			break;
 		case NETWORKPOSITIONMOVE:
-			final PositionUpdate move = (PositionUpdate) data.getParcelable(PositionUpdate.parcelableString);
+			final PositionUpdate move = data.getParcelable(PositionUpdate.parcelableString);
 
-			Runnable runnableFD = new Runnable() {
+			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							windowDraw.networkReceive(move);
-						}
-					});
+					windowDraw.networkReceive(move);
 				}
-			};
-			runnableFD.run();
+			});
 			break;
 		}
 	}

@@ -83,7 +83,7 @@ public class OverlayWindow extends MultiWindow {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.drawviewlayout, frame, true);
 
-        windowDraw = (displayView)layout.findViewById(R.id.overlayView);
+        windowDraw = layout.findViewById(R.id.overlayView);
 
         // checkScreen loops for as long as the overlay is open, so it runs on its own thread.
         new Thread() {

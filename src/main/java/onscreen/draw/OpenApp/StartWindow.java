@@ -76,8 +76,7 @@ public class StartWindow extends MultiWindow{
 
 		slp.width = getWidth(id, window);
 
-		int height = getHeight(id, window);
-		slp.height = height;
+		slp.height = getHeight(id, window);
 		slp.x = x;
 		slp.y = y;
 		// Clamping edits slp in place, so the params committed below are already corrected.
@@ -138,7 +137,7 @@ public class StartWindow extends MultiWindow{
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.start_window, frame, true);
-		icon = (LinearLayout) view.findViewById(R.id.StartLayout);
+		icon = view.findViewById(R.id.StartLayout);
 	}
 
 

@@ -38,10 +38,10 @@ public class ColorWheel extends Activity {
 
 		selections = UserSelections.getCurrentSelections();
 
-		final ColorPickerView colorPicker = (ColorPickerView) findViewById(R.id.color_picker_view);
-		final SeekBar seek = (SeekBar) findViewById(R.id.seekBar1);
-		final TextView seekText = (TextView) findViewById(R.id.textView4);
-		final ImageView seekImage = (ImageView) findViewById(R.id.imageView2);
+		final ColorPickerView colorPicker = findViewById(R.id.color_picker_view);
+		final SeekBar seek = findViewById(R.id.seekBar1);
+		final TextView seekText = findViewById(R.id.textView4);
+		final ImageView seekImage = findViewById(R.id.imageView2);
 		final Paint mPaint = new Paint();
 		// Arrays let the anonymous listeners assign these values. Index 0 holds the full color and
 		// index 1 its alpha.

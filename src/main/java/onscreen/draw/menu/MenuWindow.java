@@ -205,7 +205,7 @@ public class MenuWindow extends MultiWindow {
 		public static void setLayout(final LinearLayout[] array, final View view) {
 			int i = 0;
 			for (final LAYOUTSNUM item : LAYOUTSNUM.values()) {
-				array[i] = (LinearLayout) view.findViewById(item.id);
+				array[i] = view.findViewById(item.id);
 				i++;
 			}
 		}
@@ -426,7 +426,7 @@ public class MenuWindow extends MultiWindow {
 		setAllToNorm();
 		ClickableLayouts[userSelections.activeItem.ordinal()].setBackgroundColor(MenuOnTouchListenersColors.MENUSELECTCOLOR);
 		final Drawable ToDraw = CommonShapeMembers.getShapeDrawables(context)[userSelections.activeShape];
-		final ImageView ToDrawOn = (ImageView) view.findViewById(R.id.innerShape);
+		final ImageView ToDrawOn = view.findViewById(R.id.innerShape);
 		ToDrawOn.setImageDrawable(ToDraw);
 		ToDrawOn.setVisibility(View.VISIBLE);
 		ClickableLayouts[LAYOUTSNUM.PALETTELAYOUT.ordinal()].setBackgroundColor(userSelections.color);
@@ -437,7 +437,7 @@ public class MenuWindow extends MultiWindow {
 	 */
 	@Override
 	public void onReceiveData(final int id, final int requestCode, final Bundle data, final Class<? extends StandOutWindow> fromCls, final int fromId) {
-		final UserSelections tempSelections = (UserSelections)data.getParcelable(UserSelections.getString());
+		final UserSelections tempSelections = data.getParcelable(UserSelections.getString());
 		if (userSelections.activeItem == tempSelections.activeItem && 
 			userSelections.color == tempSelections.color &&
 			userSelections.activeShape == tempSelections.activeShape	) {

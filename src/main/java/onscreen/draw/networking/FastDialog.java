@@ -3,7 +3,6 @@ package onscreen.draw.networking;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.Window;
 import android.view.WindowManager;
 
 // Shortcut for building and showing simple system-alert dialogs.
@@ -45,10 +44,9 @@ public class FastDialog
     public void show()
     {
         AlertDialog dialog = alert.create();
-        Window meh = dialog.getWindow();
         // The system-alert window type lets the dialog appear from a non-activity context. It is
         // set before show() because the window's attributes are applied when it is added.
-        meh.getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        dialog.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         // Read at show time, so Cancellable() must be called before show().
         dialog.setCancelable(cancellable);
         dialog.show();

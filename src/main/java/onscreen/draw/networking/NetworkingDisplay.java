@@ -12,7 +12,6 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -89,8 +88,7 @@ import wei.mark.standout.StandOutWindow;
     
     @Override public Intent getPersistentNotificationIntent(int id)
     {
-        Intent toReturn = StandOutWindow.getShowIntent(this.getApplicationContext(), WindowCombiner.class, WINDOWS.CLOSENETWORK.ordinal());
-        return toReturn;
+        return StandOutWindow.getShowIntent(this.getApplicationContext(), WindowCombiner.class, WINDOWS.CLOSENETWORK.ordinal());
     }
     
     @Override public void createAndAttachView(int id, FrameLayout frame)
@@ -102,12 +100,12 @@ import wei.mark.standout.StandOutWindow;
         v = inflater.inflate(R.layout.network_display_window, frame, true);
         
         // finds the list view by using the view we created after inflation. 
-        drawRoomList = (ListView) v.findViewById(R.id.DrawRoomListView);
+        drawRoomList = v.findViewById(R.id.DrawRoomListView);
         
         // Finds the button by using the view we created from inflation. 
-        drawRoom_Button = (Button) v.findViewById(R.id.drawRoom);
+        drawRoom_Button = v.findViewById(R.id.drawRoom);
         
-        drawRoomEditText = (EditText) v.findViewById(R.id.drawRoomEditText);
+        drawRoomEditText = v.findViewById(R.id.drawRoomEditText);
         
         // Text Change listener.
         drawRoomEditText.addTextChangedListener(new TextWatcher()
@@ -155,7 +153,7 @@ import wei.mark.standout.StandOutWindow;
                         String name = input.getText().toString();
                         
                         Bundle toSend = new Bundle();
-                        toSend.putString("Register", (String) name);
+                        toSend.putString("Register", name);
                         
                         // The Register request goes out before the wait dialog appears. Cancelling
                         // that dialog sends CancelRegister.
@@ -164,10 +162,9 @@ import wei.mark.standout.StandOutWindow;
                         
                         progressDialog.setTitle("Waiting for Someone to connect to: " + name);
                         progressDialog.setMessage("Please Wait...");
-                        Window test = progressDialog.getWindow();
                         // The system-alert type lets these dialogs show from the window's service
                         // context instead of an activity.
-                        test.getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+                        progressDialog.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
                         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
                         {
                             @Override public void onCancel(DialogInterface dialog)
@@ -183,8 +180,7 @@ import wei.mark.standout.StandOutWindow;
                 // Replaces the "Draw Room Name" title set on the builder.
                 alertDialog.setTitle("Create A Draw Room!");
                 alertDialog.setView(input);
-                Window meh = alertDialog.getWindow();
-                meh.getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+                alertDialog.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
                 alertDialog.show();
                 
             }
@@ -195,8 +191,7 @@ import wei.mark.standout.StandOutWindow;
         waitForConnect = new WaitProgressDialog(this.getApplicationContext());
         waitForConnect.setTitle("Attempting to connect to the network.");
         waitForConnect.setMessage("Please Wait...");
-        Window test = waitForConnect.getWindow();
-        test.getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        waitForConnect.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         // Not cancelable, so back goes only to the listener below, which shuts the whole network
         // window instead of just hiding the dialog.
         waitForConnect.setCancelable(false);
@@ -332,8 +327,7 @@ import wei.mark.standout.StandOutWindow;
                                     progressDialog = new ProgressDialog(v.getContext());
                                     progressDialog.setTitle("Connecting to " + value);
                                     progressDialog.setMessage("Please Wait...");
-                                    Window test = progressDialog.getWindow();
-                                    test.getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+                                    progressDialog.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
                                     progressDialog.setCancelable(true);
                                     progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
                                     {
@@ -355,8 +349,7 @@ import wei.mark.standout.StandOutWindow;
                             });
                             
                             AlertDialog dialog = alert.create();
-                            Window meh = dialog.getWindow();
-                            meh.getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+                            dialog.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
                             dialog.show();
                         }
                     }
@@ -383,8 +376,7 @@ import wei.mark.standout.StandOutWindow;
                 
                 // Kept in a field so tryDismissAll can dismiss it if the window closes first.
                 ConnectionSuccess = alert.create();
-                Window meh = ConnectionSuccess.getWindow();
-                meh.getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+                ConnectionSuccess.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
                 ConnectionSuccess.show();
                 
                 break;
@@ -405,8 +397,7 @@ import wei.mark.standout.StandOutWindow;
                     });
                     
                     AlertDialog dialog = failureAlert.create();
-                    Window meh1 = dialog.getWindow();
-                    meh1.getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+                    dialog.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
                     dialog.show();
                 }
                 break;
@@ -445,8 +436,7 @@ import wei.mark.standout.StandOutWindow;
                     }
                 });
                 AlertDialog dialog = retryAlert.create();
-                Window meh12 = dialog.getWindow();
-                meh12.getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+                dialog.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
                 // Built in every case but only shown while mutex is true.
                 if (mutex)
                 {

@@ -95,8 +95,7 @@ public class NetworkingWindow extends MultiWindow
 	@Override
 	public Intent getPersistentNotificationIntent(int id) 
 	{
-		Intent toReturn = StandOutWindow.getShowIntent(this.getApplicationContext(), WindowCombiner.class, WINDOWS.CLOSENETWORK.ordinal());
-		return toReturn;
+		return StandOutWindow.getShowIntent(this.getApplicationContext(), WindowCombiner.class, WINDOWS.CLOSENETWORK.ordinal());
 	}
 
 	@Override
@@ -280,9 +279,7 @@ public class NetworkingWindow extends MultiWindow
 			height = display.getHeight(); // Deprecated
 		}
 		
-		int StatusBarHeight = getStatusBarHeight();
-		
-		return height - StatusBarHeight; 
+		return height - getStatusBarHeight();
 	}
 	
     /**
@@ -343,12 +340,10 @@ public class NetworkingWindow extends MultiWindow
         		if(object instanceof Network.ACTION)
         		{
         			Network.ACTION receive = (Network.ACTION)object;
-        			int toSend = receive.ordinal();
+        			Bundle toSend = new Bundle();
+        			toSend.putInt(DrawWindow.ActionsString, receive.ordinal());
         			
-        			Bundle ToSend = new Bundle();
-        			ToSend.putInt(DrawWindow.ActionsString, toSend);
-        			
-        			WindowCombiner.Send(getApplicationContext(), WINDOWS.DISPLAY.ordinal(), DrawWindow.MESSAGES.NETWORKACTION.ordinal(), ToSend);
+        			WindowCombiner.Send(getApplicationContext(), WINDOWS.DISPLAY.ordinal(), DrawWindow.MESSAGES.NETWORKACTION.ordinal(), toSend);
         		}
 
         		// A bare String array is the server's name list; it goes to NetworkingDisplay as
@@ -471,12 +466,12 @@ public class NetworkingWindow extends MultiWindow
 		switch(theMessage)
 		{
 		case Move:
-			final PositionUpdate pos = (PositionUpdate)data.getParcelable(PositionUpdate.parcelableString);
+			final PositionUpdate pos = data.getParcelable(PositionUpdate.parcelableString);
 			final Network.PositionUpdate toSend = new Network.PositionUpdate();
 			// Inverse of the incoming scaling, e.g. width 1080 and x 540 give 3000 / 1080 * 540 =
 			// 1500; results up to 3000 fit in a short.
-			toSend.positionX = (short)(3000.0 / getWidth() * (double)pos.positionX);
-			toSend.positionY = (short)(3000.0 / getHeight() * (double)pos.positionY);
+			toSend.positionX = (short)(3000.0 / getWidth() * pos.positionX);
+			toSend.positionY = (short)(3000.0 / getHeight() * pos.positionY);
 			toSend.move = Network.PositionUpdate.MOVETYPE.values()[pos.theMovement.ordinal()];
 			sender.execute(new Runnable()
 			{
@@ -487,7 +482,7 @@ public class NetworkingWindow extends MultiWindow
 			});
 			break;
 		case UpdateSelections:
-			final UserSelections selections = (UserSelections)data.getParcelable(UserSelections.getString());
+			final UserSelections selections = data.getParcelable(UserSelections.getString());
 			final Network.UserSelections networkSelections = new Network.UserSelections();
 			networkSelections.activeItem = Network.UserSelections.ACTIVEITEM.values()[selections.activeItem.ordinal()];
 			networkSelections.activeShape = (short)selections.activeShape;
@@ -555,9 +550,8 @@ public class NetworkingWindow extends MultiWindow
 			break;
 		case CancelRegister:
 			// CancelRegister always carries the fixed name "cancel", not the registered one.
-			theName = "cancel";
 			final Network.CancelRegister cancel = new Network.CancelRegister();
-			cancel.Name = theName;
+			cancel.Name = "cancel";
 			sender.execute(new Runnable()
 			{
 				public void run()

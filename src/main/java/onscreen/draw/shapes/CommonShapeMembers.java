@@ -42,7 +42,7 @@ public class CommonShapeMembers
 	    float xdpi = dm.xdpi; // dpi for X
 	    // If the reported dpi differs from the density bucket by more than 5%, the bucket is used.
 	    // E.g. density 2.0 gives 320, and xdpi 320 yields (320/160)*50 = 100 px.
-	    float errX = (float) Math.abs((xdpi/density)-1.0f);
+	    float errX = Math.abs((xdpi/density)-1.0f);
 	    if(errX>.05) xdpi=density; 
 	    return (int) ((xdpi/160.0)*dpWidth);
 	}
@@ -54,7 +54,7 @@ public class CommonShapeMembers
 	    DisplayMetrics dm = context.getResources().getDisplayMetrics();
 	    float density = dm.density*160f; //density
 	    float ydpi = dm.ydpi; // dpi for Y
-	    float errY = (float) Math.abs((ydpi/density)-1.0f);
+	    float errY = Math.abs((ydpi/density)-1.0f);
 	    if(errY>.05) ydpi=density; 
 	    return (int) ((ydpi/160.0)*dpWidth);
 	}

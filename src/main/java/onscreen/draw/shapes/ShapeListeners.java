@@ -15,7 +15,7 @@ public class ShapeListeners
 	 */
 	public static View.OnTouchListener applyListener(final View.OnTouchListener onTouchListener)
 	{
-		View.OnTouchListener toReturn = new View.OnTouchListener()
+		return new View.OnTouchListener()
 		{
 
 			@Override
@@ -41,8 +41,6 @@ public class ShapeListeners
 			};
 			
 		};
-		
-		return toReturn;
 	}
 	
 	/**

@@ -48,7 +48,7 @@ public class ShapeSelect extends Activity
 		CommonShapeMembers.populateShapeDrawables(collection, this);
 		CommonShapeMembers.attachListeners(this, collection);
 		
-		LinearLayout ll = ((LinearLayout)findViewById(R.id.ShapeLinearLayout));
+		LinearLayout ll = findViewById(R.id.ShapeLinearLayout);
 		populateShapes(ll, collection);
 	}
 

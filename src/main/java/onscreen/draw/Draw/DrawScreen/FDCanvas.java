@@ -283,7 +283,7 @@ public class FDCanvas {
 				break;
 			case SHAPES:
 				// activeShape is an index into the list returned by populateShapes.
-				ShapeItem shapeItem = (ShapeItem) CommonShapeMembers
+				ShapeItem shapeItem = CommonShapeMembers
 						.populateShapes(context).get(userSelections.activeShape);
 				shapeToDrawOn = shapeItem.getDrawingItem();
 				break;

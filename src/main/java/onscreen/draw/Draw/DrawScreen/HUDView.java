@@ -82,8 +82,7 @@ public class HUDView extends ImageView {
 						Toast.LENGTH_LONG).show();
 			}
 
-			Bitmap bit = onscreen.draw.Draw.DrawScreen.HUDView
-					.trim(onscreen.draw.Draw.DrawScreen.HUDView.getBitmap());
+			Bitmap bit = trim(getBitmap());
 			if (bit != null) {
 				File sdCard = Environment.getExternalStorageDirectory();
 				File dir = new File(sdCard.getAbsolutePath() + "/floatingDraw");

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 
 import onscreen.draw.Listeners.DefaultMenuListener;
@@ -56,10 +55,9 @@ public class NetworkingListener extends DefaultMenuListener {
 			});
 
 			AlertDialog dialog = alert.create();
-			Window meh = dialog.getWindow(); 
 			// System alert type lets the dialog show from the floating menu window, which is not
 			// an activity.
-			meh.getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT; 
+			dialog.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT; 
 			dialog.show();
 
 		}else {
@@ -90,8 +88,7 @@ public class NetworkingListener extends DefaultMenuListener {
 			alert.setCancelable(false);
 
 			AlertDialog dialog = alert.create();
-			Window meh = dialog.getWindow(); 
-			meh.getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT; 
+			dialog.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT; 
 			dialog.show();
 		}
 		}

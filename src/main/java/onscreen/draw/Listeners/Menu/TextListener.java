@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 
@@ -50,9 +49,8 @@ public class TextListener extends DefaultMenuListener {
 		// is the one shown.
 		alertDialog.setTitle("Write the text below:");
 		alertDialog.setView(input);
-		Window meh = alertDialog.getWindow(); 
 		// System alert type lets the dialog show from the floating menu window.
-		meh.getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT; 
+		alertDialog.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT; 
 		alertDialog.show();
 	}
 
