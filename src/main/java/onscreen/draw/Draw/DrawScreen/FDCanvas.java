@@ -214,8 +214,8 @@ public class FDCanvas {
 			theCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.DST_IN);
 			theCanvas.drawBitmap(maxUndoBit, 0, 0, aPaint);
 
-			for (Shapes temp : theShapes) {
-				theCanvas = temp.draw(theCanvas);
+			for (Shapes shape : theShapes) {
+				theCanvas = shape.draw(theCanvas);
 			}
 		}
 
