@@ -3,10 +3,11 @@ package onscreen.draw.Listeners.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 
-import bradeVo.ScreenShotWindow;
 import onscreen.draw.Listeners.DefaultMenuListener;
 import onscreen.draw.WINDOWS;
 import onscreen.draw.menu.MenuWindow;
+
+import bradeVo.ScreenShotWindow;
 
 import wei.mark.standout.StandOutWindow;
 
