@@ -26,6 +26,9 @@ public class FloatingServer {
 	final int N = 15;
 	ArrayList<String> hostList = new ArrayList<String>();
 	int hostNum = 0;
+	/** Set while a list push runs. pushAgain asks for one more push when it ends. */
+	private boolean pushing = false;
+	private boolean pushAgain = false;
 	public static class FloatingConnection extends Connection
 	{
 		public String name;
@@ -210,9 +213,27 @@ public class FloatingServer {
 	}
 	/**
 	 * Pushes the current list to every waiting and browsing client. The unfiltered first-N list is
-	 * built once, filtered lists per client.
+	 * built once, filtered lists per client. A send that fails closes its connection, and that
+	 * disconnect asks for a push too. That push runs after the current one, not inside it, so many
+	 * clients leaving at once don't nest one push per client until the stack overflows.
 	 */
 	protected void sendToAllNotConnected() {
+		if(pushing){
+			pushAgain = true;
+			return;
+		}
+		pushing = true;
+		try{
+			do{
+				pushAgain = false;
+				pushList();
+			}while(pushAgain);
+		}
+		finally{
+			pushing = false;
+		}
+	}
+	private void pushList() {
 
 		String[] arr = new String[attemptConnectMap.size()];
 		String[] firstN = new String[N];
